@@ -41,7 +41,7 @@ public class SingleAdapter<D> extends BaseAdapter<D> {
         return mLayoutItem.getLayoutId(itemViewType);
     }
 
-    public SingleAdapter<D> append(LayoutItem layoutItem) {
+    public SingleAdapter append(LayoutItem layoutItem) {
         // Replaces any earlier LayoutItem; only one is kept.
         mLayoutItem = layoutItem;
         return this;

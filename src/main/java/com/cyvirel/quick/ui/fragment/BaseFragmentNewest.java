@@ -27,7 +27,7 @@ import com.cyvirel.quick.ui.dialog.BaseDialogFragmentNewest;
 import com.cyvirel.quick.ui.other.WeakRefenceRunnable;
 import com.cyvirel.quick.ui.rxjava.ActivityLifeCycleEvent;
 import com.cyvirel.quick.ui.utils.ViewBindUtils;
-import com.cyvirel.quick.ui.view.snackbar.Snackbar;
+import android.support.design.widget.Snackbar;
 
 import rx.subjects.PublishSubject;
 

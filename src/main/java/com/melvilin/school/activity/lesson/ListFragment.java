@@ -176,7 +176,7 @@ public class ListFragment extends LessonFragment {
 
 
             String heartValue = item.getHeart4Preview();
-            String heartRatio = item.getHeartValueRatio();
+            String heartRatio = String.valueOf(item.getHeartValueRatio());
             String maxHeart = String.valueOf(item.getHighest_hr());
             String avgHeart = String.valueOf(item.getAvg_heart_rate());
 

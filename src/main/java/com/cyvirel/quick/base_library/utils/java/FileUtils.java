@@ -12,6 +12,7 @@ import com.cyvirel.quick.base_library.exception.check.BreakActionException;
 import com.cyvirel.quick.base_library.exception.check.FileBreakException;
 import com.cyvirel.quick.base_library.exception.runtime.IllegalParamException;
 import com.cyvirel.quick.base_library.utils.action.FileReadListener;
+import com.cyvirel.quick.base_library.utils.android.DeviceUtils;
 import com.cyvirel.quick.base_library.utils.android.Log;
 import com.cyvirel.quick.base_library.utils.android.permission.PermissionsEnum;
 import com.cyvirel.quick.base_library.utils.android.permission.PermissionsUtils;
@@ -653,7 +654,7 @@ public final class FileUtils {
     public static String decodeFileName(String filePath) {
         String fileName = resolveFileName(filePath);
         if (fileName == null) {
-            fileName = FileTypeEnum.getFileName() + "-" + KeyUtils.generateUuid() + FileTypeEnum.FILE_TYPE_UNKNOW;
+            fileName = FileTypeEnum.getFileName() + "-" + DeviceUtils.generateUuid() + FileTypeEnum.FILE_TYPE_UNKNOW;
         }
         return fileName;
     }

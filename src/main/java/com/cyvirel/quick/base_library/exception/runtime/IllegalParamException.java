@@ -1,0 +1,7 @@
+package com.cyvirel.quick.base_library.exception.runtime;
+
+public class IllegalParamException extends RuntimeException {
+    public IllegalParamException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyvirel.quick.base_library.exception.runtime;
+
+public class ImplementsException extends RuntimeException {
+    public ImplementsException(String message) {
+        super(message);
+    }
+}
