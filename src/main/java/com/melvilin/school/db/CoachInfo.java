@@ -1,9 +1,11 @@
 package com.melvilin.school.db;
 
+import java.io.Serializable;
+
 /**
  * 教练信息, kept in User.coach_info and stored as JSON by CoachInfoConverter
  */
-public class CoachInfo {
+public class CoachInfo implements Serializable {
 
     private String coach_id;
     private String teach_dept_name;//comma-separated class names
