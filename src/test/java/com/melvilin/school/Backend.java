@@ -1,6 +1,6 @@
 package com.melvilin.school;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,10 +31,13 @@ public class Backend extends ExternalResource {
 
     /** Runs the main looper until the condition holds: replies arrive from other threads. */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.call()) {
+                return;
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(condition.call());
+        fail("no reply in 10 s");
     }
 }

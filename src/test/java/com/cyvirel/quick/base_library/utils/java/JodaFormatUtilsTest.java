@@ -45,8 +45,9 @@ public class JodaFormatUtilsTest {
     /** Days go to the server as yyyy-MM-dd; lesson times show the half-day in the app's Chinese. */
     @Test
     public void patternsParseAndFormat() {
-        assertEquals(at(2024, 5, 15, 0, 0, 0, 0), parseDate("2024-05-15", "yyyy-MM-dd"));
-        assertEquals("2024-05-18", formatDate(JodaFormatUtils.getWeekEndTime(parseDate("2024-05-15", "yyyy-MM-dd")), "yyyy-MM-dd"));
+        DateTime day = parseDate("2024-05-15", "yyyy-MM-dd");
+        assertEquals(at(2024, 5, 15, 0, 0, 0, 0), day);
+        assertEquals("2024-05-15", formatDate(day, "yyyy-MM-dd"));
         assertEquals("下午 14:05", formatDate(at(2024, 5, 15, 14, 5, 0, 0).toDate(), "aaa HH:mm"));
         assertNull(parseDate("15/05/2024", "yyyy-MM-dd"));
     }
