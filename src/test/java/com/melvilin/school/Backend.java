@@ -3,15 +3,31 @@ package com.melvilin.school;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.melvilin.school.activity.home.HomeActivity;
+import com.melvilin.school.activity.login.LoginActivity;
 
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
 
-/** Starts the backend stand-in for a test and points the app's base URLs at it. */
+/**
+ * Starts the backend stand-in for a test and points the app's base URLs at it. Also creates the
+ * content providers the manifest declares (Picasso's among them), as Android does when it starts
+ * the app and Robolectric does not by default.
+ */
 public class Backend extends ExternalResource {
 
     public BackendServer server;
@@ -21,6 +37,20 @@ public class Backend extends ExternalResource {
         server = BackendServer.start(0);
         for (String host : new String[]{"sdms.host.mobile", "sdms.host.file", "sdms.host.weichat"}) {
             System.setProperty(host, server.baseUrl());
+        }
+        installProviders();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void installProviders() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -39,5 +69,27 @@ public class Backend extends ExternalResource {
             Thread.sleep(50);
         }
         fail("no reply in 10 s");
+    }
+
+    /** Waits for the activity to start another one and returns its intent. */
+    public static Intent nextStarted(final Activity activity) throws Exception {
+        final Intent[] next = new Intent[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    /** Signs in as the seeded coach on the sign-in screen and opens the Home screen it starts. */
+    public static HomeActivity signIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.input_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.input_pswd)).setText("coach123");
+        login.findViewById(R.id.btn_login).performClick();
+        return Robolectric.buildActivity(HomeActivity.class, nextStarted(login)).setup().get();
     }
 }
