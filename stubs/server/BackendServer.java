@@ -18,6 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +28,8 @@ import java.util.Map;
  * Serves every path under /guns-admin/ (also at the root), so the three base URLs can all be
  * http://127.0.0.1:PORT/guns-admin/. Own-backend replies are HTTP 200 with
  * {"status", "message"[, "data"]}; status 200 is success. WeChat's cgi-bin replies are plain.
- * Paths under api/ need the token from the login reply (header "token").
+ * Paths under api/ need the token from the login reply (header "token"). Web pages (docs/...) are
+ * the files in docs/ beside the seed file.
  */
 public class BackendServer {
     /** System property naming the seed file; default stubs/server/seed.json under the working directory. */
@@ -40,9 +44,12 @@ public class BackendServer {
     private final Store mStore = new Store();
     private final Map<String, Handler> mRoutes = new HashMap<>();
     private final Gson mGson = new Gson();
+    private final Path mDocs;
 
     private BackendServer(int port) throws IOException {
-        mStore.load(System.getProperty(SEED_PROPERTY, "stubs/server/seed.json"));
+        String seed = System.getProperty(SEED_PROPERTY, "stubs/server/seed.json");
+        mStore.load(seed);
+        mDocs = Paths.get(seed).toAbsolutePath().getParent().resolve("docs");
         AccountApi.register(this);
         SchoolApi.register(this);
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
@@ -85,6 +92,14 @@ public class BackendServer {
         }
     }
 
+    /** A copy of the stored user, or null. */
+    public JsonObject user(String userId) {
+        synchronized (mStore) {
+            JsonObject user = mStore.users.get(userId);
+            return user == null ? null : user.deepCopy();
+        }
+    }
+
     void route(String path, Handler handler) {
         mRoutes.put(path, handler);
     }
@@ -108,6 +123,15 @@ public class BackendServer {
                 } else {
                     String mime = URLConnection.guessContentTypeFromName(file.name);
                     send(ex, 200, mime != null ? mime : "application/octet-stream", file.bytes);
+                }
+                return;
+            }
+            if (path.startsWith("docs/")) {
+                Path page = mDocs.resolve(path.substring(5));
+                if (Files.isRegularFile(page)) {
+                    send(ex, 200, "text/html; charset=utf-8", Files.readAllBytes(page));
+                } else {
+                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
                 return;
             }

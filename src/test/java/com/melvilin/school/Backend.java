@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.login.LoginActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -35,7 +38,7 @@ public class Backend extends ExternalResource {
     @Override
     protected void before() {
         server = BackendServer.start(0);
-        for (String host : new String[]{"sdms.host.mobile", "sdms.host.file", "sdms.host.weichat"}) {
+        for (String host : new String[]{"sdms.host.mobile", "sdms.host.file", "sdms.host.weichat", "sdms.host.web"}) {
             System.setProperty(host, server.baseUrl());
         }
         installProviders();
@@ -45,6 +48,10 @@ public class Backend extends ExternalResource {
     private static void installProviders() {
         Context app = RuntimeEnvironment.getApplication();
         try {
+            // as in a fresh process: FileProvider caches its roots, which lie in each test's own directories
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
             for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
                 Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);

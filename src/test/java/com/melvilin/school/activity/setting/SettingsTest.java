@@ -1,0 +1,259 @@
+package com.melvilin.school.activity.setting;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.melvilin.school.Backend;
+import com.melvilin.school.R;
+import com.melvilin.school.activity.home.HomeActivity;
+import com.melvilin.school.activity.setting.about.AboutActivity;
+import com.melvilin.school.activity.setting.feedback.FeedbackActivity;
+import com.melvilin.school.activity.setting.notify.NotifySettingActivity;
+import com.melvilin.school.activity.setting.person.PersonSettingActivity;
+import com.melvilin.school.activity.setting.timezone.TimeZoneSettingActivity;
+import com.melvilin.school.activity.web.WebActivity;
+import com.melvilin.school.widget.support.ToolbarTitleCenter;
+import com.cyvirel.quick.base_library.ContextHolder;
+import com.cyvirel.quick.base_library.utils.android.ExternalStorageUtils;
+import com.cyvirel.quick.debug.utils.Language;
+import com.cyvirel.quick.debug.utils.LocaleUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** J28, J29, J33–J36: the settings page and the screens its rows open. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @Rule
+    public Backend backend = new Backend();
+
+    /** Signs in, taps Home's avatar, then the settings row, and starts the screen it opens. */
+    static <T extends Activity> T openRow(int rowId, Class<T> type) throws Exception {
+        HomeActivity home = Backend.signIn();
+        click(home.findViewById(R.id.iv_avatar));
+        click(home.findViewById(rowId));
+        Intent next = Backend.nextStarted(home);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Plays an outside app (camera, gallery, crop) that answers the given action, on a device with storage. */
+    static void installApp(String action, String type) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ExternalStorageUtils.getInstance().updateExternalStorageState();
+        ComponentName app = new ComponentName("outside." + action, "outside.App");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (type != null) {
+            try {
+                filter.addDataType(type);
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
+    }
+
+    static View dialogView(FragmentActivity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+
+    /** Taps the view that opens the picture picker, then picks a picture from the gallery. */
+    static void pickPicture(FragmentActivity activity, int opener) throws Exception {
+        installApp(Intent.ACTION_GET_CONTENT, "image/*");
+        click(activity.findViewById(opener));
+        click(dialogView(activity, R.id.btn_album));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File file = new File(Environment.getExternalStorageDirectory(), "picked.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(PICTURE);
+        }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the loading dialog of a request to close. */
+    static void awaitLoaded() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void settingsShowTheValidityDate() throws Exception {
+        HomeActivity home = Backend.signIn();
+        click(home.findViewById(R.id.iv_avatar));
+        assertEquals("有效期至：2030-12-31", ((TextView) home.findViewById(R.id.tv_available_date)).getText().toString());
+    }
+
+    @Test
+    public void editedProfileWithNewAvatarIsSaved() throws Exception {
+        final PersonSettingActivity person = openRow(R.id.layout_person, PersonSettingActivity.class);
+        assertEquals("张老师", ((TextView) person.findViewById(R.id.tv_name)).getText().toString());
+
+        click(person.findViewById(R.id.layout_name));
+        ShadowActivity.IntentForResult edit = shadowOf(person).getNextStartedActivityForResult();
+        TextChangeActivity text = Robolectric.buildActivity(TextChangeActivity.class, edit.intent).setup().get();
+        ((EditText) text.findViewById(R.id.input_text)).setText(" 李老师 ");
+        text.onBackPressed();
+        shadowOf(person).receiveResult(edit.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+
+        installApp("com.android.camera.action.CROP", "image/*");
+        pickPicture(person, R.id.layout_avatar);
+        ShadowActivity.IntentForResult crop = shadowOf(person).getNextStartedActivityForResult();
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(PICTURE);
+        }
+        shadowOf(person).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        awaitLoaded();
+
+        click(person.findViewById(R.id.btn_corfim));
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "李老师".equals(backend.server.user("u-1").get("real_name").getAsString());
+            }
+        });
+        String avatar = backend.server.user("u-1").get("avatar").getAsString();
+        assertTrue(avatar, avatar.startsWith(backend.server.baseUrl() + "files/"));
+        assertEquals("李老师", ((TextView) person.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void notificationChannelIsSwitched() throws Exception {
+        final NotifySettingActivity notify = openRow(R.id.layout_message, NotifySettingActivity.class);
+        final Switch email = (Switch) notify.findViewById(R.id.switch_email);
+        assertFalse(email.isChecked());
+        click(notify.findViewById(R.id.layout_email));
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return email.isChecked();
+            }
+        });
+        assertEquals(1, backend.server.user("u-1").get("rec_email_flag").getAsInt());
+    }
+
+    @Test
+    public void otherLanguageShows() throws Exception {
+        TimeZoneSettingActivity zone = openRow(R.id.layout_zone, TimeZoneSettingActivity.class);
+        try {
+            RecyclerView list = (RecyclerView) zone.findViewById(R.id.recycler_view);
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            View hk = list.getChildAt(1);
+            assertEquals("繁體", ((TextView) hk.findViewById(R.id.tv_name)).getText().toString());
+            click(hk.findViewById(R.id.layout_item));
+            Intent next = Backend.nextStarted(zone);
+            assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+            assertEquals("課表", ((TextView) home.findViewById(R.id.radio_tab1)).getText().toString());
+        } finally {
+            LocaleUtils.setNewLocale(ContextHolder.getInstance().getContext(), Language.China);
+        }
+    }
+
+    @Test
+    public void agreementPageIsShownFromTheBackend() throws Exception {
+        AboutActivity about = openRow(R.id.layout_about, AboutActivity.class);
+        click(about.findViewById(R.id.layout_agreement));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, Backend.nextStarted(about)).setup().get();
+        assertEquals("用户协议", ((ToolbarTitleCenter) web.findViewById(R.id.toolbar)).getTitle().toString());
+        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(backend.server.baseUrl() + "docs/agreements.htm", url);
+        assertTrue(new String(fetch(url), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
+    }
+
+    @Test
+    public void feedbackPictureIsUploadedAndRemoved() throws Exception {
+        FeedbackActivity feedback = openRow(R.id.layout_feedback, FeedbackActivity.class);
+        final ViewGroup flexbox = (ViewGroup) feedback.findViewById(R.id.flexbox_layout);
+        final int before = flexbox.getChildCount();
+        pickPicture(feedback, R.id.iv_camera);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return flexbox.getChildCount() == before + 1;
+            }
+        });
+        View thumbnail = flexbox.getChildAt(0);
+        assertArrayEquals(PICTURE, fetch((String) thumbnail.getTag()));
+        click(thumbnail);
+        assertEquals(before, flexbox.getChildCount());
+    }
+}
