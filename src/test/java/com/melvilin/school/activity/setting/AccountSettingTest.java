@@ -60,7 +60,7 @@ public class AccountSettingTest {
     }
 
     /** True when a view of the activity (a snackbar among them) shows the text. */
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }

@@ -41,6 +41,7 @@ import com.cyvirel.quick.base_library.ContextHolder;
 import com.cyvirel.quick.base_library.utils.android.ExternalStorageUtils;
 import com.cyvirel.quick.debug.utils.Language;
 import com.cyvirel.quick.debug.utils.LocaleUtils;
+import com.cyvirel.quick.ui.web.js.AndroidJSBridge;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 /** J28, J29, J33–J36: the settings page and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -229,14 +231,24 @@ public class SettingsTest {
     }
 
     @Test
-    public void agreementPageIsShownFromTheBackend() throws Exception {
+    public void aboutShowsVersionContactsAndAgreementPage() throws Exception {
         AboutActivity about = openRow(R.id.layout_about, AboutActivity.class);
+        assertEquals("V 3.0.2", ((TextView) about.findViewById(R.id.tv_verson)).getText().toString());
+        installApp(Intent.ACTION_SEND, "message/rfc822");
+        click(about.findViewById(R.id.layout_email));
+        Intent mail = Backend.nextStarted(about);
+        assertArrayEquals(new String[]{"service@schoolapp.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        click(about.findViewById(R.id.layout_phone));
+        assertTrue(AccountSettingTest.shows(about.getWindow().getDecorView(), "无法拨打电话"));
+
         click(about.findViewById(R.id.layout_agreement));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, Backend.nextStarted(about)).setup().get();
         assertEquals("用户协议", ((ToolbarTitleCenter) web.findViewById(R.id.toolbar)).getTitle().toString());
-        String url = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertEquals(backend.server.baseUrl() + "docs/agreements.htm", url);
-        assertTrue(new String(fetch(url), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webview));
+        assertEquals(backend.server.baseUrl() + "docs/agreements.htm", page.getLastLoadedUrl());
+        assertTrue(new String(fetch(page.getLastLoadedUrl()), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
+        // the page's script reaches the app through the bridge
+        ((AndroidJSBridge) page.getJavascriptInterface("jsBridge")).jsCallNative("{\"action\":\"redirect\",\"data\":{\"url\":\"redirect.example/my_home\"}}");
     }
 
     @Test
