@@ -210,14 +210,14 @@ public class AccountSettingTest {
         assertEquals("请输入正确的手机号或邮箱", error(bind, R.id.input_layout_account).toString());
         type(bind, R.id.input_account, "13800000001");
         click(bind.findViewById(R.id.captcha_view));
-        final AccountBindActivity used = bind;
+        final EditText input = (EditText) bind.findViewById(R.id.input_account);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return error(used, R.id.input_layout_account) != null && error(used, R.id.input_layout_account).length() > 11;
+                return input.length() == 0;
             }
         });
-        assertEquals("", ((EditText) bind.findViewById(R.id.input_account)).getText().toString());
+        assertEquals("13800000001用户已存在", error(bind, R.id.input_layout_account).toString());
     }
 
     @Test
@@ -226,6 +226,16 @@ public class AccountSettingTest {
         final Switch weichat = (Switch) account.findViewById(R.id.switch_weichat);
         assertTrue(weichat.isChecked());
         click(account.findViewById(R.id.layout_weichat));
+        scan(null);
+        final View reset = SettingsTest.dialogView(account, R.id.btn_reset);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reset.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertTrue(shows(reset.getRootView(), "已取消微信授权"));
+        click(reset);
         scan("wx-coach-1");
         Backend.await(new Callable<Boolean>() {
             @Override

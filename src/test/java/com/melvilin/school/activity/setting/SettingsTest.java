@@ -8,8 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ComponentName;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
 import com.melvilin.school.activity.home.HomeActivity;
@@ -173,6 +176,14 @@ public class SettingsTest {
         ((EditText) text.findViewById(R.id.input_text)).setText(" 李老师 ");
         text.onBackPressed();
         shadowOf(person).receiveResult(edit.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        click(person.findViewById(R.id.layout_sex));
+        AlertDialog sex = (AlertDialog) ShadowDialog.getLatestDialog();
+        sex.getListView().performItemClick(null, 1, 1);
+        click(sex.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(person.findViewById(R.id.layout_birthday));
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.updateDate(2010, 2, 5);
+        click(birthday.getButton(DialogInterface.BUTTON_POSITIVE));
 
         installApp("com.android.camera.action.CROP", "image/*");
         pickPicture(person, R.id.layout_avatar);
@@ -191,8 +202,10 @@ public class SettingsTest {
                 return "李老师".equals(backend.server.user("u-1").get("real_name").getAsString());
             }
         });
-        String avatar = backend.server.user("u-1").get("avatar").getAsString();
-        assertTrue(avatar, avatar.startsWith(backend.server.baseUrl() + "files/"));
+        JsonObject user = backend.server.user("u-1");
+        assertEquals(2, user.get("gender").getAsInt());
+        assertEquals("2010-3-5", user.get("birthday").getAsString());
+        assertArrayEquals(PICTURE, fetch(user.get("avatar").getAsString()));
         assertEquals("李老师", ((TextView) person.findViewById(R.id.tv_name)).getText().toString());
     }
 
