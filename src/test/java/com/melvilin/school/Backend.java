@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.login.LoginActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -45,6 +48,10 @@ public class Backend extends ExternalResource {
     private static void installProviders() {
         Context app = RuntimeEnvironment.getApplication();
         try {
+            // FileProvider keeps each authority's roots from the first test, but each test has its own directories
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
                 Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(info.name)).create(info);

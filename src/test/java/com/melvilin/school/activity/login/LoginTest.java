@@ -1,37 +1,220 @@
 package com.melvilin.school.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
 import com.melvilin.school.activity.home.HomeActivity;
+import com.melvilin.school.dialog.QRcodeDialog;
+import com.melvilin.school.http.model.ErrorResponse;
 import com.melvilin.school.manager.SessionManager;
+import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** J2: signing in with account and password opens Home with the account kept in the session. */
+/** J2: signing in with account and password, one-time code, or offline opens Home; and the sign-in screen's errors. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
     @Rule
     public Backend backend = new Backend();
 
-    @Test
-    public void signInWithPasswordOpensHome() throws Exception {
+    /** Clicks, then runs the main looper (ButterKnife ignores a click until it has run). */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The error shown under a field once it appears (replies come from other threads). */
+    public static String errorOf(final Activity activity, final int layoutId) throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextInputLayout) activity.findViewById(layoutId)).getError() != null;
+            }
+        });
+        return ((TextInputLayout) activity.findViewById(layoutId)).getError().toString();
+    }
+
+    /**
+     * Waits until some view of the activity's window shows the text (a snackbar, a tip), then lets
+     * the main looper's clock run past a snackbar's time so that the next one can show.
+     */
+    public static void awaitShown(Activity activity, String text) throws Exception {
+        awaitShown(activity.getWindow().getDecorView(), text);
+    }
+
+    public static void awaitShown(final View root, final String text) throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(root, text);
+            }
+        });
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private LoginActivity login(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.input_account)).setText("13800000001");
-        ((EditText) activity.findViewById(R.id.input_pswd)).setText("coach123");
-        activity.findViewById(R.id.btn_login).performClick();
+        type(activity, R.id.input_account, account);
+        type(activity, R.id.input_pswd, password);
+        click(activity, R.id.btn_login);
+        return activity;
+    }
+
+    public static void assertOpensHome(Activity activity, String userId) throws Exception {
         Intent next = Backend.nextStarted(activity);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("u-1", SessionManager.getInstance().getReadAccount().getUser_id());
+        assertEquals(userId, SessionManager.getInstance().getReadAccount().getUser_id());
         SessionManager.getInstance().logout();
+    }
+
+    @Test
+    public void signInWithPasswordOpensHome() throws Exception {
+        assertOpensHome(login("13800000001", "coach123"), "u-1");
+    }
+
+    @Test
+    public void signInWithCodeOpensHome() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(activity, R.id.radio_phone);
+        type(activity, R.id.input_account, "coach@school.example");
+        click(activity, R.id.captcha_view);
+        awaitShown(activity, activity.getString(R.string.t21));
+        type(activity, R.id.input_pswd, backend.server.lastCode("coach@school.example"));
+        click(activity, R.id.btn_login);
+        assertOpensHome(activity, "u-1");
+    }
+
+    @Test
+    public void signInOfflineWithTheAccountStoredOnline() throws Exception {
+        Backend.signIn();
+        SessionManager.getInstance().logout();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Login4PswdActivity activity = Robolectric.buildActivity(Login4PswdActivity.class).setup().get();
+
+        type(activity, R.id.input_account, "13800000002");
+        type(activity, R.id.input_pswd, "coach123");
+        click(activity, R.id.btn_login);
+        assertEquals(activity.getString(R.string.t25), errorOf(activity, R.id.input_layout_account));
+
+        type(activity, R.id.input_account, "coach@school.example");
+        type(activity, R.id.input_pswd, "coach124");
+        click(activity, R.id.btn_login);
+        assertEquals(activity.getString(R.string.t26), errorOf(activity, R.id.input_layout_pswd));
+
+        type(activity, R.id.input_pswd, "coach123");
+        click(activity, R.id.btn_login);
+        assertOpensHome(activity, "u-1");
+    }
+
+    @Test
+    public void refusesBadInputAndWrongCredentials() throws Exception {
+        LoginActivity activity = login("", "coach123");
+        assertEquals(activity.getString(R.string.t22), errorOf(activity, R.id.input_layout_account));
+        activity = login("13800000001", "");
+        assertEquals(activity.getString(R.string.t24), errorOf(activity, R.id.input_layout_pswd));
+        awaitShown(login("13800000001", "coach124"), "密码错误");
+        awaitShown(login("13800000009", "coach123"), "账号未注册");
+
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(activity, R.id.radio_phone);
+        type(activity, R.id.input_account, "13800000001");
+        type(activity, R.id.input_pswd, "12");
+        click(activity, R.id.btn_login);
+        assertEquals(activity.getString(R.string.t23), errorOf(activity, R.id.input_layout_pswd));
+        type(activity, R.id.input_pswd, "0000");
+        click(activity, R.id.btn_login);
+        awaitShown(activity, "验证码错误或已过期");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Opens the WeChat dialog and waits for the QR code it shows with a ticket from the stand-in. */
+    private static QRcodeDialog showQrCode(Activity activity) throws Exception {
+        click(activity, R.id.iv_login_weichat);
+        final QRcodeDialog dialog = (QRcodeDialog) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) dialog.getView().findViewById(R.id.iv_qr_code)).getDrawable() instanceof BitmapDrawable;
+            }
+        });
+        return dialog;
+    }
+
+    /** The phone scans the code once one waits (null: the user cancels on the phone). */
+    private static void scan(final String wechatAuthCode) throws Exception {
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return DiffDevOAuthFactory.scan(wechatAuthCode);
+            }
+        });
+    }
+
+    @Test
+    public void signInWithWechatOpensHome() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        showQrCode(activity);
+        scan("wx-coach-1");
+        assertOpensHome(activity, "u-1");
+    }
+
+    @Test
+    public void wechatSignInShowsWhyItFailedAndCanRetry() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        QRcodeDialog dialog = showQrCode(activity);
+        scan("wx-nobody");
+        awaitShown(dialog.getView(), "该微信未绑定账号");
+        View reset = dialog.getView().findViewById(R.id.btn_reset);
+        assertEquals(View.VISIBLE, reset.getVisibility());
+
+        reset.performClick();
+        scan(null);
+        awaitShown(dialog.getView(), ErrorResponse.ErrorConstant.ERROR_USER_CANCEL.getErrorResponse().getMessage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
