@@ -9,7 +9,10 @@ import android.content.Intent;
  */
 public class LoginActivity extends Login4PswdActivity {
 
+    /** As the first screen of a new task, so that after sign-out Back leads to no signed-in screen. */
     public static void open(Context context) {
-        context.startActivity(new Intent(context, LoginActivity.class));
+        Intent intent = new Intent(context, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
     }
 }

@@ -1,7 +1,6 @@
 package com.melvilin.school.activity.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
 import com.melvilin.school.activity.home.HomeActivity;
+import com.melvilin.school.activity.setting.account.AccountSettingActivity;
 import com.melvilin.school.dialog.QRcodeDialog;
 import com.melvilin.school.http.model.ErrorResponse;
 import com.melvilin.school.manager.SessionManager;
@@ -38,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J2: signing in with account and password, one-time code, or offline opens Home; and the sign-in screen's errors. */
+/**
+ * J2, J3, J6: signing in with a password, a one-time code, offline or with WeChat opens Home, with
+ * the sign-in screen's errors; signing out leaves only the sign-in screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -104,6 +107,7 @@ public class LoginTest {
         return activity;
     }
 
+    /** Home opens for the user; the session is then cleared for the next test. */
     public static void assertOpensHome(Activity activity, String userId) throws Exception {
         Intent next = Backend.nextStarted(activity);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
@@ -163,10 +167,12 @@ public class LoginTest {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(activity, R.id.radio_phone);
         type(activity, R.id.input_account, "13800000001");
+        click(activity, R.id.captcha_view);
+        awaitShown(activity, activity.getString(R.string.t21));
         type(activity, R.id.input_pswd, "12");
         click(activity, R.id.btn_login);
         assertEquals(activity.getString(R.string.t23), errorOf(activity, R.id.input_layout_pswd));
-        type(activity, R.id.input_pswd, "0000");
+        type(activity, R.id.input_pswd, "0000".equals(backend.server.lastCode("13800000001")) ? "0001" : "0000");
         click(activity, R.id.btn_login);
         awaitShown(activity, "验证码错误或已过期");
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -216,5 +222,26 @@ public class LoginTest {
         scan(null);
         awaitShown(dialog.getView(), ErrorResponse.ErrorConstant.ERROR_USER_CANCEL.getErrorResponse().getMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void signOutLeavesNoSignedInScreenOrAccount() throws Exception {
+        HomeActivity home = Backend.signIn();
+        click(home, R.id.iv_avatar);
+        click(home, R.id.layout_account);
+        Intent open = Backend.nextStarted(home);
+        AccountSettingActivity settings = Robolectric.buildActivity(AccountSettingActivity.class, open).setup().get();
+        click(settings, R.id.btn_corfim);
+        Intent next = Backend.nextStarted(settings);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(SessionManager.getInstance().getToken());
+        assertNull(SessionManager.getInstance().getEditAccount());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        type(login, R.id.input_account, "13800000001");
+        type(login, R.id.input_pswd, "coach123");
+        click(login, R.id.btn_login);
+        assertOpensHome(login, "u-1");
     }
 }
