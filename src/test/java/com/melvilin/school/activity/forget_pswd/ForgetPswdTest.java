@@ -4,13 +4,12 @@ import static com.melvilin.school.activity.login.LoginTest.assertOpensHome;
 import static com.melvilin.school.activity.login.LoginTest.awaitShown;
 import static com.melvilin.school.activity.login.LoginTest.click;
 import static com.melvilin.school.activity.login.LoginTest.errorOf;
+import static com.melvilin.school.activity.login.LoginTest.next;
 import static com.melvilin.school.activity.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.melvilin.school.Backend;
@@ -30,12 +29,6 @@ public class ForgetPswdTest {
 
     @Rule
     public Backend backend = new Backend();
-
-    private static <T extends Activity> T next(Activity activity, Class<T> type) throws Exception {
-        Intent intent = Backend.nextStarted(activity);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     private static ForgetPswdStep1Activity step1() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -107,6 +107,13 @@ public class LoginTest {
         return activity;
     }
 
+    /** The screen that the activity starts next, which must be of the given class. */
+    public static <T extends Activity> T next(Activity activity, Class<T> type) throws Exception {
+        Intent intent = Backend.nextStarted(activity);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Home opens for the user; the session is then cleared for the next test. */
     public static void assertOpensHome(Activity activity, String userId) throws Exception {
         Intent next = Backend.nextStarted(activity);

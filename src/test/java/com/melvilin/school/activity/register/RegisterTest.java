@@ -3,6 +3,7 @@ package com.melvilin.school.activity.register;
 import static com.melvilin.school.activity.login.LoginTest.awaitShown;
 import static com.melvilin.school.activity.login.LoginTest.click;
 import static com.melvilin.school.activity.login.LoginTest.errorOf;
+import static com.melvilin.school.activity.login.LoginTest.next;
 import static com.melvilin.school.activity.login.LoginTest.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -55,12 +55,6 @@ public class RegisterTest {
 
     @Rule
     public Backend backend = new Backend();
-
-    private static <T extends Activity> T next(Activity activity, Class<T> type) throws Exception {
-        Intent intent = Backend.nextStarted(activity);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 
     /** The account screen with a code requested for the account and typed in. */
     private RegisterActivity withCode(String account) throws Exception {
