@@ -67,7 +67,7 @@ public final class BitmapUtils {
             return false;
         }
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= width || options.outHeight / (sampleSize * 2) >= height) {
+        while (options.outWidth / sampleSize > width || options.outHeight / sampleSize > height) {
             sampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
