@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +35,9 @@ import com.melvilin.school.sharepreference.AppSpfKey;
 import com.melvilin.school.sharepreference.SpfManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -64,6 +67,17 @@ public class DebugTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ExternalStorageUtils.getInstance().updateExternalStorageState();
+    }
+
+    /**
+     * FileProvider keeps its roots in a static cache by authority, made with the storage paths of
+     * whichever test met it first; each test of this host has its own paths.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
