@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Paint;
 import android.hardware.Sensor;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +58,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
+import rx.Scheduler;
+import rx.functions.Func1;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 /** J39–J43: the debug screens, opened as the host opens an activity (BuildConfig is a release). */
 @RunWith(RobolectricTestRunner.class)
 public class DebugTest {
@@ -67,6 +76,13 @@ public class DebugTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ExternalStorageUtils.getInstance().updateExternalStorageState();
+        // the pages read and delete their files on the io scheduler: here at once, in order
+        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
+            @Override
+            public Scheduler call(Scheduler scheduler) {
+                return Schedulers.immediate();
+            }
+        });
     }
 
     /**
@@ -82,23 +98,20 @@ public class DebugTest {
 
     @After
     public void forget() {
+        RxJavaHooks.reset();
         SessionManager.getInstance().catchCrash(false);
         for (PreferenceKey key : new AppSpfKey.KeyGroup().ALL()) {
             SpfManager.getInstance().remove(key);
         }
     }
 
-    private DebugFragment open(int tab) throws Exception {
+    private DebugFragment open(int tab) {
         if (mActivity == null) {
             mActivity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         }
         ((ViewPager) mActivity.findViewById(R.id.viewpager)).setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
-        final DebugFragment fragment = mActivity.mFragmentList.get(tab);
-        // the page's content is read on the io scheduler
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return mActivity.mFragmentList.get(tab);
     }
 
     /** Opens the floating toolbar from its button and taps the item with this title. */
@@ -183,8 +196,6 @@ public class DebugTest {
 
         tool(prefs, "delete");
         assertEquals("zh", SpfManager.getInstance().getValue(AppSpfKey.LOCAL_CONFIG_LANGUAGE));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("zh", ((TextView) row(prefs, "local.config.language").findViewById(R.id.edit_value)).getText().toString());
     }
 
@@ -202,17 +213,15 @@ public class DebugTest {
         // a mail app that takes text files is installed
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         ResolveInfo mail = new ResolveInfo();
-        mail.activityInfo = new android.content.pm.ActivityInfo();
+        mail.activityInfo = new ActivityInfo();
         mail.activityInfo.packageName = "com.example.mail";
         mail.activityInfo.name = "Compose";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, mail);
         tool(log, "share");
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        android.net.Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri stream = shared.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.melvilin.school.yt.fileprovider", stream.getAuthority());
         // a copy of today's log beside it is what is shared
         File copy = new File(FileUtils.getDir(DirEnum.EXTERNAL_SD_LOG), stream.getLastPathSegment());
@@ -220,8 +229,6 @@ public class DebugTest {
         assertTrue(FileUtils.readStringFromFile(copy).contains("belt 12 lost"));
 
         tool(log, "delete");
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", text(log));
         assertNull(FileUtils.readLog());
     }
@@ -243,8 +250,6 @@ public class DebugTest {
         assertTrue(text(crash).contains("IllegalStateException: lesson 7 has no students"));
 
         tool(crash, "clean");
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Clean All Crash File Success", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(crash));
     }
@@ -269,9 +274,9 @@ public class DebugTest {
         shake(listener, 15, 15, 0);
         shake(listener, 15, 15, 0);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        android.support.v7.app.AlertDialog shown = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
-        shown.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DebugActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());

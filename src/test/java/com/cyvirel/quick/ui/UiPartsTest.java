@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class UiPartsTest {
         }
 
         @Override
-        protected View getLayoutView(android.view.LayoutInflater inflater) {
+        protected View getLayoutView(LayoutInflater inflater) {
             return text(inflater.getContext(), "class 3");
         }
     }
