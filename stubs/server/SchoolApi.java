@@ -196,6 +196,9 @@ final class SchoolApi {
 
     private static JsonObject lessonView(Call c, JsonObject lesson, boolean withRows) {
         JsonObject v = lesson.deepCopy();
+        if (v.has("file_id")) {
+            v.addProperty("lesson_file", fileUrl(c, v.remove("file_id").getAsString()));
+        }
         JsonObject course = c.store.courses.get(Call.str(lesson, "course_id"));
         if (course != null) {
             v.add("course_name", course.get("course_name"));

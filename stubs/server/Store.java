@@ -112,6 +112,9 @@ final class Store {
             JsonObject l = e.getAsJsonObject();
             samples(l, l);
             JsonArray rows = (JsonArray) l.remove("lesson_member_list");
+            if (l.has("file_content")) {
+                seedFile(l);
+            }
             String id = l.get("lesson_id").getAsString();
             lessons.put(id, l);
             touch(l);

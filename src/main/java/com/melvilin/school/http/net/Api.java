@@ -348,7 +348,11 @@ public final class Api {
         return check(apiService().editLesson(lesson));
     }
 
+    /**
+     * Expands the body's repeat into its time_list before sending.
+     */
     public static Observable<EmptyResponse> addLesson(LessonAddBody body) {
+        body.build();
         return check(apiService().addLesson(body));
     }
 
