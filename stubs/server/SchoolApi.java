@@ -194,6 +194,10 @@ final class SchoolApi {
         return l;
     }
 
+    /**
+     * The classes go out as dept_name alone: the edit dialog starts with no class ticked and
+     * sends back as dept_name_list just the ones ticked.
+     */
     private static JsonObject lessonView(Call c, JsonObject lesson, boolean withRows) {
         JsonObject v = lesson.deepCopy();
         if (v.has("file_id")) {
@@ -203,11 +207,6 @@ final class SchoolApi {
         if (course != null) {
             v.add("course_name", course.get("course_name"));
         }
-        JsonArray names = new JsonArray();
-        for (String d : Store.depts(lesson)) {
-            names.add(d);
-        }
-        v.add("dept_name_list", names);
         List<JsonObject> rows = c.store.rows(lesson);
         v.addProperty("lesson_member_count", rows.size());
         if (withRows) {

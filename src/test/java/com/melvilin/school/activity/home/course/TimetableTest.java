@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -390,33 +391,54 @@ public class TimetableTest {
         tap(add, R.id.tv_repeat_end_day);
         pickDate(first.plusDays(14));
         ((TextView) ((ViewGroup) add.findViewById(R.id.radiogroup_dept)).getChildAt(0)).performClick();
+        pick(add.findViewById(R.id.layout_lesson_color), 3);
+        ((TextView) add.findViewById(R.id.tv_notify_time)).setText("2");
+        pick(add.findViewById(R.id.tv_notify_time_unit), 1);
+        pick(add.findViewById(R.id.tv_range_start), 2);
+        pick(add.findViewById(R.id.tv_range_end), 1);
+        ((TextView) add.findViewById(R.id.input_address)).setText("篮球场");
+        ((TextView) add.findViewById(R.id.input_mark)).setText("带球");
         tap(add, R.id.btn_save);
 
+        final List<LessonItem> added = new ArrayList<>();
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
+                added.clear();
+                for (LessonItem item : stored(first, first.plusMonths(1))) {
+                    if ("篮球运球".equals(item.getLesson_name())) {
+                        added.add(item);
+                    }
+                }
+                return added.size() == 3 && !add.isShown();
             }
         });
-        List<LessonItem> added = new ArrayList<>();
-        for (LessonItem item : stored(first, first.plusMonths(1))) {
-            if ("篮球运球".equals(item.getLesson_name())) {
-                added.add(item);
-            }
-        }
-        assertEquals(3, added.size());
         for (int i = 0; i < 3; i++) {
             assertEquals(first.plusWeeks(i).withHourOfDay(15).toDate(), added.get(i).getStart_time());
             assertEquals(first.plusWeeks(i).withHourOfDay(15).withMinuteOfHour(40).toDate(), added.get(i).getEnd_time());
             assertEquals("course-2", added.get(i).getCourse_id());
             assertEquals("三年级1班", added.get(i).getDept_name());
         }
+        LessonItem plan = added.get(0);
+        assertEquals(Color.parseColor("#30aa51"), plan.getColor());
+        assertEquals(7200, plan.getNotile());
+        assertEquals("3,4", plan.getTarget_range());
+        assertEquals(1800, plan.getTarget_length());
+        assertEquals("篮球场", plan.getLesson_address());
+        assertEquals("带球", plan.getLesson_remark());
+        assertEquals(1, plan.getCourse_type());
 
         // the month view of that month shows it on the 3rd, 10th and 17th
         turn(home, 501);
         awaitListed(home, "篮球运球");
         assertTrue(cell(page(home), "10").contains("篮球运球 下午 15:00"));
         assertFalse(cell(page(home), "11").contains("篮球运球 下午 15:00"));
+        tapRow(home, "篮球运球");
+        View detail = dialogShowing("篮球运球");
+        for (String shown : new String[]{"课程类型：新授课", "120分钟", "目标时长：30分钟", "心率区间：70%-90%", "班级：三年级1班"}) {
+            assertTrue(shown, shows(detail, shown));
+        }
+        tap(detail, R.id.iv_close);
         // and the day view of the 10th
         pick(home.findViewById(R.id.tv_pick), 1);
         int days = org.joda.time.Days.daysBetween(DateTime.now().withTimeAtStartOfDay(), first.plusWeeks(1)).getDays();
@@ -425,7 +447,7 @@ public class TimetableTest {
         awaitListed(home, "篮球运球");
     }
 
-    /** The texts of the month view's cell for the day of the month. */
+    /** The texts of the month view's cell for the day of the month, not a leading day of the month before. */
     static List<String> cell(View page, String dayOfMonth) {
         RecyclerView list = page.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -433,7 +455,8 @@ public class TimetableTest {
             idle();
             for (int j = 0; j < list.getChildCount(); j++) {
                 List<String> texts = texts(list.getChildAt(j));
-                if (texts.get(0).equals(dayOfMonth)) {
+                if (texts.get(0).equals(dayOfMonth)
+                        && list.getChildAdapterPosition(list.getChildAt(j)) >= Integer.parseInt(dayOfMonth) - 1) {
                     return texts;
                 }
             }
@@ -455,9 +478,10 @@ public class TimetableTest {
         pickDate(tomorrow);
         tap(edit, R.id.tv_end_time);
         pickTime(10, 30);
+        ((ViewGroup) edit.findViewById(R.id.radiogroup_dept)).getChildAt(1).performClick();
         tap(edit, R.id.btn_save);
 
-        // the day moves, the name and end change; today's page drops it, tomorrow's shows it
+        // the day, name, end and class change; today's page drops it, tomorrow's shows it
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -468,7 +492,7 @@ public class TimetableTest {
         assertEquals("lesson-2", edited.getLesson_id());
         assertEquals(tomorrow.withHourOfDay(10).toDate(), edited.getStart_time());
         assertEquals(tomorrow.withHourOfDay(10).withMinuteOfHour(30).toDate(), edited.getEnd_time());
-        assertEquals("三年级1班", edited.getDept_name());
+        assertEquals("三年级2班", edited.getDept_name());
         assertEquals(null, stored("立定跳远", DateTime.now(), DateTime.now()));
         Backend.await(new Callable<Boolean>() {
             @Override
