@@ -19,6 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,9 +30,13 @@ import com.google.gson.JsonParser;
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
 import com.melvilin.school.activity.home.course.model.LessonAddBody;
+import com.melvilin.school.http.net.Api;
+import com.melvilin.school.widget.MonthView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import org.joda.time.DateTime;
@@ -113,6 +118,26 @@ public class TimetableRulesTest {
             assertEquals(day.getMonthOfYear() + "月" + day.getDayOfMonth() + "日 " + WEEKDAYS[day.getDayOfWeek() - 1], days.get(i));
         }
         assertEquals("星期日", days.get(0).split(" ")[1]);
+
+        // the year view's calendars: a tap in the 1st's Sunday-based column finds the 1st
+        pick(home.findViewById(R.id.tv_pick), 4);
+        RecyclerView months = page(home).findViewById(R.id.recycler_view);
+        months.scrollToPosition(first.getMonthOfYear() - 1);
+        TimetableTest.idle();
+        MonthView month = null;
+        for (int i = 0; i < months.getChildCount(); i++) {
+            if (months.getChildAdapterPosition(months.getChildAt(i)) == first.getMonthOfYear() - 1) {
+                month = months.getChildAt(i).findViewById(R.id.month_view);
+            }
+        }
+        float width = month.getWidth() / 7f;
+        for (int i = 0; i < 7; i++) {
+            boolean found = false;
+            for (int y = 0; y < month.getHeight() && !found; y++) {
+                found = month.getDayFromLocation(width * i + width / 2, y) == 0;
+            }
+            assertEquals("column " + i, i == first.getDayOfWeek() % 7, found);
+        }
     }
 
     @Test
@@ -202,5 +227,46 @@ public class TimetableRulesTest {
         tap(edit, R.id.btn_save);
         assertEquals(refusals[4], ShadowToast.getTextOfLatestToast());
         assertNull(stored("耐力跑二", DateTime.now(), DateTime.now()));
+    }
+
+    @Test
+    public void searchLoadsTheFollowingPagesOnce() throws Exception {
+        final Activity home = Backend.signIn();
+        // 25 daily plans through the add body, as the dialog sends them
+        DateTime first = DateTime.now().plusDays(40).withTimeAtStartOfDay();
+        LessonAddBody body = new LessonAddBody();
+        body.setLesson_name("晨跑");
+        body.setCourse_id("course-1");
+        body.setCourse_type(1);
+        body.addDept("三年级1班");
+        body.setLessonStartTime(first.withHourOfDay(7));
+        body.setLessonEndTime(first.withHourOfDay(7).withMinuteOfHour(30));
+        body.setRepeat(1);
+        body.setRepeatStartDay(first);
+        body.setRepeatEndDay(first.plusDays(25).minusMillis(1));
+        Api.addLesson(body).toBlocking().first();
+
+        tap(home, R.id.iv_search);
+        TimetableTest.type(home.findViewById(R.id.input_search), "晨跑");
+        final Set<String> days = new HashSet<>();
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = page(home).findViewById(R.id.recycler_view);
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    list.scrollToPosition(i);
+                    TimetableTest.idle();
+                    for (int j = 0; j < list.getChildCount(); j++) {
+                        List<String> row = texts(list.getChildAt(j));
+                        if (row.contains("晨跑")) {
+                            days.add(row.get(0));
+                        }
+                    }
+                }
+                return days.size() == 25;
+            }
+        });
+        // the 25 rows and the list's footer: no page came twice
+        assertEquals(25 + 1, ((RecyclerView) page(home).findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }
