@@ -99,7 +99,9 @@ public class TimetableRulesTest {
         DateTime first = DateTime.now().withDayOfMonth(1);
         List<String> labels = texts(page(home).findViewById(R.id.layout_week_label_container));
         assertEquals("星期日", labels.get(0));
-        ViewGroup grid = page(home).findViewById(R.id.recycler_view);
+        RecyclerView grid = page(home).findViewById(R.id.recycler_view);
+        grid.scrollToPosition(0);
+        TimetableTest.idle();
         int column = -1;
         for (int i = 0; i < 7; i++) {
             if (texts(grid.getChildAt(i)).get(0).equals("1")) {
@@ -121,15 +123,22 @@ public class TimetableRulesTest {
 
         // the year view's calendars: a tap in the 1st's Sunday-based column finds the 1st
         pick(home.findViewById(R.id.tv_pick), 4);
-        RecyclerView months = page(home).findViewById(R.id.recycler_view);
-        months.scrollToPosition(first.getMonthOfYear() - 1);
-        TimetableTest.idle();
-        MonthView month = null;
-        for (int i = 0; i < months.getChildCount(); i++) {
-            if (months.getChildAdapterPosition(months.getChildAt(i)) == first.getMonthOfYear() - 1) {
-                month = months.getChildAt(i).findViewById(R.id.month_view);
+        final RecyclerView months = page(home).findViewById(R.id.recycler_view);
+        final MonthView[] shown = new MonthView[1];
+        Backend.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                months.scrollToPosition(first.getMonthOfYear() - 1);
+                TimetableTest.idle();
+                for (int i = 0; i < months.getChildCount(); i++) {
+                    if (months.getChildAdapterPosition(months.getChildAt(i)) == first.getMonthOfYear() - 1) {
+                        shown[0] = months.getChildAt(i).findViewById(R.id.month_view);
+                    }
+                }
+                return shown[0] != null;
             }
-        }
+        });
+        MonthView month = shown[0];
         float width = month.getWidth() / 7f;
         for (int i = 0; i < 7; i++) {
             boolean found = false;
