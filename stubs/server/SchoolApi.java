@@ -44,7 +44,7 @@ final class SchoolApi {
         s.route("api/course/course-list", SchoolApi::courseList);
         s.route("api/lesson/timetable", c -> c.page("lesson_list", lessons(c, true)));
         s.route("api/lesson/lesson-list", c -> c.page("lesson_list", lessons(c, false)));
-        s.route("api/lesson/lesson-info", c -> lessonView(c, lesson(c, c.need("lesson_id")), true));
+        s.route("api/lesson/lesson-info", SchoolApi::lessonInfo);
         s.route("api/lesson/lesson-edit", SchoolApi::lessonEdit);
         s.route("api/lesson/upload-lesson-info", SchoolApi::uploadLesson);
         s.route("api/lesson/upload-sport-data", SchoolApi::uploadSportData);
@@ -213,6 +213,15 @@ final class SchoolApi {
                 array.add(r.deepCopy());
             }
             v.add("lesson_member_list", array);
+        }
+        return v;
+    }
+
+    /** A lesson with its student rows; a student's samples come one student at a time (lesson-member-info). */
+    private static JsonObject lessonInfo(Call c) {
+        JsonObject v = lessonView(c, lesson(c, c.need("lesson_id")), true);
+        for (JsonElement r : v.getAsJsonArray("lesson_member_list")) {
+            r.getAsJsonObject().remove("json_data");
         }
         return v;
     }

@@ -34,8 +34,8 @@ import java.util.regex.Pattern;
  */
 final class Store {
     static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    /** Interval between the heart-rate samples the seed gives as plain "hr" lists. */
-    private static final long SEED_SAMPLE_MS = 5000;
+    /** Seconds between the heart-rate values the seed gives as plain "hr" lists. */
+    private static final int SEED_STEP = 5;
     private static final long CODE_LIFE_MS = 10 * 60 * 1000;
     private static final SecureRandom RANDOM = new SecureRandom();
 
@@ -143,7 +143,11 @@ final class Store {
         }
     }
 
-    /** Turns a seed "hr" list into json_data [{hr, mt}] from the lesson's real start, with its high/low/mean. */
+    /**
+     * Turns a seed "hr" list into json_data [{hr, mt}] from the lesson's real start, with its
+     * high/low/mean. The app samples once a second (AppSpfKey.LOCAL_TAKE_SAMPLE_INTERVAL), so the
+     * seed's values are joined by straight lines into one sample a second.
+     */
     private static void samples(JsonObject lesson, JsonObject target) {
         JsonArray hr = (JsonArray) target.remove("hr");
         if (hr == null) {
@@ -153,11 +157,13 @@ final class Store {
                 .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         JsonArray data = new JsonArray();
         int high = 0, low = Integer.MAX_VALUE, sum = 0;
-        for (int i = 0; i < hr.size(); i++) {
-            int v = hr.get(i).getAsInt();
+        for (int i = 0; i < hr.size() * SEED_STEP; i++) {
+            int from = hr.get(i / SEED_STEP).getAsInt();
+            int to = hr.get(Math.min(i / SEED_STEP + 1, hr.size() - 1)).getAsInt();
+            int v = from + (to - from) * (i % SEED_STEP) / SEED_STEP;
             JsonObject s = new JsonObject();
             s.addProperty("hr", v);
-            s.addProperty("mt", start + i * SEED_SAMPLE_MS);
+            s.addProperty("mt", start + i * 1000L);
             data.add(s);
             high = Math.max(high, v);
             low = Math.min(low, v);
@@ -167,7 +173,7 @@ final class Store {
         if (target != lesson && hr.size() > 0) {
             target.addProperty("highest_hr", high);
             target.addProperty("lowest_hr", low);
-            target.addProperty("avg_heart_rate", sum / hr.size());
+            target.addProperty("avg_heart_rate", sum / data.size());
         }
     }
 

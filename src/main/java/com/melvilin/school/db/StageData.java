@@ -31,7 +31,7 @@ public class StageData {
     private int mHrTotal;
     private int mHighestHr;
     private int mAvgHr;
-    private int mLowestHr=85;
+    private int mLowestHr;
     private int mTime0;//0-50%
     private int mTime1;//50%-60%
     private int mTime2;//60%-70%
@@ -87,8 +87,8 @@ public class StageData {
         //平均心率处理
         mAvgHr=mHrTotal/mStageLength;
 
-        //最低心率处理
-        mLowestHr=hr<mLowestHr?hr:mLowestHr;
+        //最低心率处理 (0 until the stage's first sample)
+        mLowestHr=mLowestHr==0||hr<mLowestHr?hr:mLowestHr;
 
         //本次卡路里计算
         float kcal=Lesson4Member.getKcal(hr,mHighestHr,mQuietHr,mWeight);
