@@ -311,7 +311,7 @@ public class SportHeartFragment extends ReportFragment {
             ExpandableLinearLayout mExpandLayout = (ExpandableLinearLayout) holder.getView(R.id.expand_layout);
             LinearLayout layoutStage = (LinearLayout) holder.getView(R.id.layout_stage_container);
 
-            // the per-stage breakdown is worked out from the member's samples and the lesson's stages
+            // The per-stage rows are worked out from the member's samples and the lesson's stages.
             lesson4Member.takeSample4Stage(mLesson.getStage_data());
             mRecyclerList.dynamicFill(layoutStage, lesson4Member.getReportStageDataList());
             //设置展开
