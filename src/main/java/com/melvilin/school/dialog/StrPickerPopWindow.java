@@ -20,6 +20,7 @@ import com.melvilin.school.R;
 import com.melvilin.school.widget.MaxHeightRecyclerView;
 import com.melvilin.school.widget.recycler_view.LLMDivider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,8 +49,9 @@ public class StrPickerPopWindow extends BasePopupWindow implements BaseAdapter.O
 	public static StrPickerPopWindow getInstance(Activity context, List<String> strList, int width, int layoutBackgroundDrawableId) {
 		Bundle args = new Bundle();
 		// The list travels through the Bundle as JSON and is read back in initArguments, so the
-		// window never holds the caller's list object.
-		args.putString("str-list", JsonUtils.write(strList));
+		// window never holds the caller's list object. A plain copy is written, as Gson writes an
+		// anonymous list subclass (LessonActivity's menus) as null.
+		args.putString("str-list", JsonUtils.write(new ArrayList<>(strList)));
 		args.putInt("int-width", width);
 		args.putInt("resid-drawable", layoutBackgroundDrawableId);
 		StrPickerPopWindow strPickerPopWindow = new StrPickerPopWindow(context, args);

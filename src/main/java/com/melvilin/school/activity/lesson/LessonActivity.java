@@ -570,10 +570,10 @@ public class LessonActivity extends BaseActivity implements RadioGroup.OnChecked
             GreenDaoManager.getInstance().insertOrUpdateLesson(mLesson.setStatus(1));
         }
 
-        // Without a network, every saving reason posts "4" on the bus and finishes without
-        // syncing.
+        // Every saving reason posts "4" on the bus, so today's list shows the saved lesson.
+        // Without a network it finishes without syncing.
+        RxBus.get().post("4");
         if (!DeviceUtils.isNetworkAvailable()) {
-            RxBus.get().post("4");
             finish();
             return;
         }
@@ -722,7 +722,7 @@ public class LessonActivity extends BaseActivity implements RadioGroup.OnChecked
         //达成人数
         mLesson.setReal_reach(reachCount);
         //达成率
-        mLesson.setReal_reach_rate(reachCount / mLesson.getReal_attend());
+        mLesson.setReal_reach_rate((float) reachCount / mLesson.getReal_attend());
 
         //消耗热量
         mLesson.setCalorie(tmpCalorie / mLesson.getReal_attend());
