@@ -54,12 +54,17 @@ public class PolarScanner {
     }
 
     /**
-     * Does nothing while Bluetooth is off; callers ask the user to turn it on first.
+     * Starts the scan, or restarts it when it runs (the lesson does so every ten minutes, as the
+     * system ends long scans). Does nothing while Bluetooth is off; callers ask the user to turn
+     * it on first.
      */
     public void startScan() {
         BluetoothLeScanner scanner = getScanner();
-        if (scanner == null || isStarted) {
+        if (scanner == null) {
             return;
+        }
+        if (isStarted) {
+            scanner.stopScan(mScanCallback);
         }
         scanner.startScan(null, new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), mScanCallback);
         isStarted = true;

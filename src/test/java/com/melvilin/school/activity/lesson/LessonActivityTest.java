@@ -20,6 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -35,6 +37,7 @@ import com.melvilin.school.http.net.Api;
 import com.melvilin.school.manager.GreenDaoManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -124,8 +127,23 @@ public class LessonActivityTest {
         final View detail = fragment(lesson, MemberDetailFragment.class).getView();
         Backend.await(() -> beats(100, 160) && "160".equals(text(detail, R.id.tv_heart_value)));
         assertTrue(text(detail, R.id.tv_name).startsWith(mWearers[1]));
+        // the drawer of students switches the detail to another one
+        click(detail.findViewById(R.id.iv_picker_member));
+        RecyclerView drawer = lesson.findViewById(R.id.layout_picker).findViewById(R.id.recycler_view);
+        click(rowWith(drawer, R.id.tv_name, mWearers[0]));
+        Backend.await(() -> beats(100, 160) && "100".equals(text(detail, R.id.tv_heart_value)));
+        assertTrue(text(detail, R.id.tv_name).startsWith(mWearers[0]));
         click(detail.findViewById(R.id.iv_close));
         assertNull(fragment(lesson, MemberDetailFragment.class));
+
+        // the target and list tabs follow the same live values
+        click(lesson.findViewById(R.id.segment_target));
+        final RecyclerView targets = fragment(lesson, TargetFragment.class).getView().findViewById(R.id.recycler_view);
+        Backend.await(() -> beats(100, 160) && rowWith(targets, R.id.tv_name, mWearers[1]) != null);
+        click(lesson.findViewById(R.id.segment_list));
+        final RecyclerView rows = fragment(lesson, ListFragment.class).getView().findViewById(R.id.recycler_view);
+        Backend.await(() -> beats(100, 160) && "160".equals(text(rowWith(rows, R.id.tv_name, mWearers[1]), R.id.tv_heart_value)));
+        click(lesson.findViewById(R.id.segment_preview));
 
         // sort by heart rate: highest first, then lowest first
         click(lesson.findViewById(R.id.iv_sort));
@@ -200,12 +218,23 @@ public class LessonActivityTest {
     }
 
     @Test
-    public void aLessonEndsItselfAfterADayWithSaveAndSync() throws Exception {
+    public void theScanIsRestartedEveryTenMinutesAndTheLessonEndsAfterADay() throws Exception {
         LessonActivity lesson = startLesson(120);
         // Robolectric leaves the activity's window hidden, which keeps the chronometer from ticking
         ReflectionHelpers.callInstanceMethod(lesson.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility",
                 ReflectionHelpers.ClassParameter.from(boolean.class, true));
         idle();
+        // the system ends the long scan; the tick at ten minutes starts it again
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        for (ScanCallback scan : new ArrayList<>(shadowOf(scanner).getScanCallbacks())) {
+            scanner.stopScan(scan);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(599));
+        idle();
+        assertTrue(shadowOf(scanner).getScanCallbacks().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, shadowOf(scanner).getScanCallbacks().size());
+
         ShadowSystemClock.advanceBy(Duration.ofHours(24));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Backend.await(lesson::isFinishing);
