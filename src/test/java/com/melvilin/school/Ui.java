@@ -17,8 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -26,6 +30,8 @@ import belt.HeartRateBelt;
 
 /** Plays the user on the screens: taps, list rows, pop-up pickers, dialogs, drags and belts. */
 public final class Ui {
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private Ui() {
     }
@@ -44,7 +50,17 @@ public final class Ui {
     public static <A extends Activity> A next(Class<A> type, Activity from) throws Exception {
         android.content.Intent intent = Backend.nextStarted(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(0, screen);
+        return screen.get();
+    }
+
+    /** Closes the screens that next opened, so none of their timers outlives the test. */
+    public static void closeAll() {
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {

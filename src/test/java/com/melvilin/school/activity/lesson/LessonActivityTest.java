@@ -31,6 +31,7 @@ import android.widget.RadioButton;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
+import com.melvilin.school.Ui;
 import com.melvilin.school.db.Lesson;
 import com.melvilin.school.db.Lesson4Member;
 import com.melvilin.school.http.net.Api;
@@ -39,6 +40,7 @@ import com.melvilin.school.manager.GreenDaoManager;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,11 @@ public class LessonActivityTest {
 
     @Rule
     public Backend backend = new Backend();
+
+    @After
+    public void close() {
+        Ui.closeAll();
+    }
 
     private final HeartRateBelt[] mBelts = {new HeartRateBelt("1A2B3C01", "00:11:22:33:44:01"),
             new HeartRateBelt("1A2B3C02", "00:11:22:33:44:02"), new HeartRateBelt("1A2B3C03", "00:11:22:33:44:03")};

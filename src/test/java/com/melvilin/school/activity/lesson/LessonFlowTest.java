@@ -13,7 +13,6 @@ import static com.melvilin.school.Ui.rowWith;
 import static com.melvilin.school.Ui.setTime;
 import static com.melvilin.school.Ui.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +24,7 @@ import android.widget.SeekBar;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
+import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.home.lesson.Tab3Fragemnt;
 import com.melvilin.school.db.Lesson;
@@ -33,6 +33,7 @@ import com.melvilin.school.db.SportData;
 import com.melvilin.school.http.net.Api;
 import com.melvilin.school.manager.GreenDaoManager;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class LessonFlowTest {
     @Rule
     public Backend backend = new Backend();
 
+    @After
+    public void close() {
+        Ui.closeAll();
+    }
+
     private final HeartRateBelt mBelt1 = new HeartRateBelt("1A2B3C01", "00:11:22:33:44:01");
     private final HeartRateBelt mBelt2 = new HeartRateBelt("1A2B3C02", "00:11:22:33:44:02");
 
@@ -59,12 +65,14 @@ public class LessonFlowTest {
         Backend.await(() -> today.getAdapter().getItemCount() > 0);
         click(tab3.findViewById(R.id.btn_new));
 
-        // prepare an ad-hoc lesson for one of the coach's classes
+        // prepare an ad-hoc lesson for the coach's two classes
         CreateLessonActivity create = next(CreateLessonActivity.class, home);
         RecyclerView classes = create.findViewById(R.id.recycler_view);
         assertEquals("三年级1班", text(row(classes, 0), R.id.tv_dept));
         assertEquals("3人", text(row(classes, 0), R.id.tv_member_count));
+        assertEquals("2人", text(row(classes, 1), R.id.tv_member_count));
         click(row(classes, 0));
+        click(row(classes, 1));
         click(create.findViewById(R.id.btn_next));
 
         CourseActivity course = next(CourseActivity.class, create);
@@ -84,7 +92,7 @@ public class LessonFlowTest {
         assertEquals("20分钟", text(course.findViewById(android.R.id.content), R.id.tv_time));
         click(course.findViewById(R.id.btn_next));
 
-        // pair two belts, leave the third student unpaired, take resting heart rates, start
+        // pair two belts, leave the other three students unpaired, take resting heart rates, start
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         MatchDeviceActivity match = next(MatchDeviceActivity.class, course);
         RecyclerView devices = match.findViewById(R.id.recycler_view_device);
@@ -92,10 +100,9 @@ public class LessonFlowTest {
         assertEquals("1A2B3C01", text(row(devices, 0), R.id.tv_device_id));
         drag(online, "device", row(devices, 0), row(online, 0));
         drag(online, "device", row(devices, 0), row(online, 1));
-        assertEquals("在线：2/3", text(match.findViewById(android.R.id.content), R.id.tv_online_count));
+        assertEquals("在线：2/5", text(match.findViewById(android.R.id.content), R.id.tv_online_count));
         final String wearer1 = text(row(online, 0), R.id.tv_name);
         final String wearer2 = text(row(online, 1), R.id.tv_name);
-        final String unpaired = text(row(online, 2), R.id.tv_name);
         Backend.await(() -> {
             beat(mBelt1, 72);
             beat(mBelt2, 80);
@@ -114,7 +121,7 @@ public class LessonFlowTest {
             return rowWith(tiles, R.id.tv_name, wearer1) != null && "131".equals(text(rowWith(tiles, R.id.tv_name, wearer1), R.id.tv_heart_value))
                     && "150".equals(text(rowWith(tiles, R.id.tv_name, wearer2), R.id.tv_heart_value));
         });
-        assertNull(rowWith(tiles, R.id.tv_name, unpaired));
+        assertEquals(2, tiles.getAdapter().getItemCount());
 
         // a stage and a remark on the lesson, a remark on one student
         click(lesson.findViewById(R.id.iv_edit));
@@ -138,13 +145,17 @@ public class LessonFlowTest {
 
         Lesson up = Api.getLessonDetail4Report("course-2", lesson.getLesson().getLesson_id()).toBlocking().first().getData();
         assertEquals(Lesson.STATUS_LESSON_OVER, up.getStatus());
+        assertEquals("三年级1班,三年级2班", up.getDept_name());
         assertEquals("3,4", up.getTarget_range());
+        assertEquals("#eb4132", up.getColor());
+        assertEquals(1, up.getCourse_type());
         assertEquals(1200, up.getTarget_length());
         assertEquals("整体不错", up.getDept_remark());
         assertEquals(1, up.getStage_data().size());
         assertEquals(2, up.getReal_attend());
+        assertEquals(5, up.getLesson_member_list().size());
         for (Lesson4Member row : up.getLesson_member_list()) {
-            if (row.getMember_name().equals(unpaired)) {
+            if (!row.getMember_name().equals(wearer1) && !row.getMember_name().equals(wearer2)) {
                 assertEquals(Lesson4Member.STATUS_ABSENT, row.getStatus());
                 continue;
             }

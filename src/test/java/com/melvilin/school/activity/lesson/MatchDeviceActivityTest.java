@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
+import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.home.lesson.Tab3Fragemnt;
 import com.melvilin.school.ble.PolarScanner;
@@ -44,8 +45,8 @@ public class MatchDeviceActivityTest {
     public Backend backend = new Backend();
 
     @After
-    public void stopScan() {
-        PolarScanner.getInstance().stopScan();
+    public void close() {
+        Ui.closeAll();
     }
 
     /** Signs in, syncs, and taps today's planned lesson 立定跳远 (class 三年级1班). */

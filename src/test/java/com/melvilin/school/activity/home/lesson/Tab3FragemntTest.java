@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
+import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.home.course.model.LessonDetail;
 import com.melvilin.school.db.Lesson;
@@ -30,6 +31,7 @@ import com.melvilin.school.manager.GreenDaoManager;
 import java.util.Collections;
 import java.util.Date;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class Tab3FragemntTest {
 
     @Rule
     public Backend backend = new Backend();
+
+    @After
+    public void close() {
+        Ui.closeAll();
+    }
 
     private final GreenDaoManager mDb = GreenDaoManager.getInstance();
 
