@@ -15,7 +15,8 @@ import org.joda.time.DateTime;
 
 /**
  * A seek bar with two thumbs that select [left, right] inside [min, max]. A touch moves the nearer
- * thumb (it cannot pass the other one); values snap to the step given to setRange (none when 0).
+ * thumb, which stays a step from the other one; values snap to the step given to setRange (1
+ * unless given, none when 0), as the lesson's zone bar needs whole zones, one at least.
  * With a time format set, each thumb shows "start + value seconds" above it.
  */
 public class RangeSeekBar extends View {
@@ -61,7 +62,7 @@ public class RangeSeekBar extends View {
     }
 
     public void setRange(float min, float max) {
-        setRange(min, max, 0);
+        setRange(min, max, 1);
     }
 
     public void setRange(float min, float max, float step) {
@@ -241,9 +242,9 @@ public class RangeSeekBar extends View {
         float left = mLeft;
         float right = mRight;
         if (mTouchThumb == THUMB_LEFT) {
-            left = Math.min(adjust(value), mRight);
+            left = Math.min(adjust(value), mRight - mStep);
         } else if (mTouchThumb == THUMB_RIGHT) {
-            right = Math.max(adjust(value), mLeft);
+            right = Math.max(adjust(value), mLeft + mStep);
         }
         if (left != mLeft || right != mRight) {
             changeValue(left, right, true);

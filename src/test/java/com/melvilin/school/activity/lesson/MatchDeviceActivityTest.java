@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -80,6 +81,13 @@ public class MatchDeviceActivityTest {
         assertEquals("60%", text(page, R.id.tv_range_start));
         assertEquals("90%", text(page, R.id.tv_range_end));
         assertEquals("10分钟", text(page, R.id.tv_time));
+        // a custom zone: the lower thumb dragged to the top stops one zone below the upper one
+        View bar = course.findViewById(R.id.seekbar_range);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, bar.getHeight() - 1}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], bar.getWidth() / 2f, touch[1], 0));
+        }
+        assertEquals("80%", text(page, R.id.tv_range_start));
+        assertEquals("90%", text(page, R.id.tv_range_end));
         ((EditText) course.findViewById(R.id.input_title)).setText(" ");
         click(course.findViewById(R.id.btn_next));
         assertEquals("请输入课程名称", snackbar(course));
