@@ -119,8 +119,12 @@ public final class Ui {
         click(dialog.getButton(Dialog.BUTTON_POSITIVE));
     }
 
-    /** Drags a row (labelled as its list labels it) and drops it over a row of the target list, or below its rows. */
+    /**
+     * Long-presses a row, which starts its drag (labelled as its list labels it), and drops it
+     * over a row of the target list, or below its rows.
+     */
     public static void drag(RecyclerView target, String label, View dragged, View over) {
+        dragged.performLongClick();
         View.OnDragListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(target, "mListenerInfo"), "mOnDragListener");
         ClipData clip = ClipData.newPlainText(label, null);
         float x = over == null ? 1 : over.getLeft() + 1;

@@ -20,6 +20,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.os.Looper;
@@ -213,15 +215,20 @@ public class LessonActivityTest {
     }
 
     @Test
-    public void discardDropsTheLessonHereAndOnTheServer() throws Exception {
+    public void discardWithoutNetworkDropsTheLessonHereOnly() throws Exception {
         LessonActivity lesson = startLesson(120);
+        ConnectivityManager network = (ConnectivityManager) lesson.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
         end(lesson, 0);
         Lesson dropped = GreenDaoManager.getInstance().getDaoSession().getLessonDao().load("lesson-2");
         assertEquals(Lesson.STATUS_LESSON_DELETE, dropped.getStatus());
+        assertTrue(GreenDaoManager.getInstance().findLesson4Member("lesson-2").isEmpty());
         for (Lesson today : GreenDaoManager.getInstance().findToadyLesson()) {
             assertFalse("lesson-2".equals(today.getLesson_id()));
         }
-        assertEquals(Lesson.STATUS_LESSON_DELETE, Api.getLessonDetail4Report("course-1", "lesson-2").toBlocking().first().getData().getStatus());
+        // no sync was tried; the next one sends the deletion
+        assertEquals(1, GreenDaoManager.getInstance().findUploadLesson().size());
+        assertEquals(Lesson.STATUS_UNSTART, Api.getLessonDetail4Report("course-1", "lesson-2").toBlocking().first().getData().getStatus());
     }
 
     @Test
