@@ -27,6 +27,7 @@ import com.melvilin.school.R;
 import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.home.lesson.Tab3Fragemnt;
+import com.melvilin.school.activity.lesson.sync.IntWrap;
 import com.melvilin.school.db.Lesson;
 import com.melvilin.school.db.Lesson4Member;
 import com.melvilin.school.db.SportData;
@@ -154,6 +155,8 @@ public class LessonFlowTest {
         assertEquals(1, up.getStage_data().size());
         assertEquals(2, up.getReal_attend());
         assertEquals(5, up.getLesson_member_list().size());
+        // each student's samples come as the report asks for them, one student at a time
+        Api.getLessonMemberDetail4Report(up, up.getLesson_member_list(), new IntWrap()).toBlocking().first();
         for (Lesson4Member row : up.getLesson_member_list()) {
             if (!row.getMember_name().equals(wearer1) && !row.getMember_name().equals(wearer2)) {
                 assertEquals(Lesson4Member.STATUS_ABSENT, row.getStatus());

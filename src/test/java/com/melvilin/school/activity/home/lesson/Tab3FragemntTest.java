@@ -21,6 +21,7 @@ import com.melvilin.school.R;
 import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.home.course.model.LessonDetail;
+import com.melvilin.school.activity.lesson.sync.IntWrap;
 import com.melvilin.school.db.Lesson;
 import com.melvilin.school.db.Lesson4Member;
 import com.melvilin.school.db.Member;
@@ -139,6 +140,7 @@ public class Tab3FragemntTest {
         Lesson up = Api.getLessonDetail4Report("course-1", lesson.getLesson_id()).toBlocking().first().getData();
         assertEquals(Lesson.STATUS_LESSON_OVER, up.getStatus());
         assertEquals(student.getMember_id(), up.getLesson_member_list().get(0).getMember_id());
+        Api.getLessonMemberDetail4Report(up, up.getLesson_member_list(), new IntWrap()).toBlocking().first();
         assertEquals(120, up.getLesson_member_list().get(0).getJson_data().get(0).getHr());
     }
 }
