@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
@@ -28,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Screens of the app that nothing opens, each as a caller would open it. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +39,10 @@ public class UnreachedPartsTest {
         SessionManager.getInstance().logout();
     }
 
-    /** Taps the row of the popup shown last. */
+    /** Taps the row of the popup shown last, which closes it. */
     private static void pick(int row) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = popup.getContentView().findViewById(R.id.recycler_view);
-        list.getChildAt(row).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.pick(row);
         assertFalse(popup.isShowing());
     }
 
@@ -70,10 +64,7 @@ public class UnreachedPartsTest {
         pick(1);
         assertEquals("三年级2班", dept.getText().toString());
         start.performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 2, 9);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.setDate(2026, 2, 9);
         assertEquals("2026-03-09", start.getText().toString());
 
         search.getView().findViewById(R.id.tv_reset).performClick();

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -17,9 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -28,20 +25,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cyvirel.quick.base_library.utils.android.ExternalStorageUtils;
 import com.cyvirel.quick.base_library.utils.android.UnCrashHandlerUtils;
 import com.cyvirel.quick.base_library.utils.config.DirEnum;
 import com.cyvirel.quick.base_library.utils.java.FileUtils;
 import com.cyvirel.quick.storage.persist.spf.PreferenceKey;
+import com.melvilin.school.Backend;
 import com.melvilin.school.R;
+import com.melvilin.school.Ui;
 import com.melvilin.school.manager.SessionManager;
 import com.melvilin.school.sharepreference.AppSpfKey;
 import com.melvilin.school.sharepreference.SpfManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -52,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -69,13 +64,14 @@ public class DebugTest {
 
     private DebugActivity mActivity;
 
-    /** The app asks for storage at start (J1) and the SD card is mounted, as on a phone. */
+    /**
+     * The app asks for storage at start (J1) and the SD card is mounted, as on a phone; FileProvider
+     * reads the roots of this test's storage paths.
+     */
     @Before
     public void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ExternalStorageUtils.getInstance().updateExternalStorageState();
+        Backend.mountExternalStorage();
+        Backend.forgetFileProviderRoots();
         // the pages read and delete their files on the io scheduler: here at once, in order
         RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
             @Override
@@ -83,17 +79,6 @@ public class DebugTest {
                 return Schedulers.immediate();
             }
         });
-    }
-
-    /**
-     * FileProvider keeps its roots in a static cache by authority, made with the storage paths of
-     * whichever test met it first; each test of this host has its own paths.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -110,7 +95,7 @@ public class DebugTest {
             mActivity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         }
         ((ViewPager) mActivity.findViewById(R.id.viewpager)).setCurrentItem(tab);
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.idle();
         return mActivity.mFragmentList.get(tab);
     }
 
@@ -119,8 +104,7 @@ public class DebugTest {
         fragment.getView().findViewById(R.id.fab_btn).performClick();
         ArrayList<View> found = new ArrayList<>();
         fragment.getView().findViewById(R.id.floatingToolbar).findViewsWithText(found, title, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(found.get(0));
     }
 
     private static String text(DebugFragment fragment) {

@@ -1,11 +1,11 @@
 package com.melvilin.school.activity.forget_pswd;
 
+import static com.melvilin.school.Ui.awaitShown;
+import static com.melvilin.school.Ui.click;
+import static com.melvilin.school.Ui.errorOf;
+import static com.melvilin.school.Ui.next;
+import static com.melvilin.school.Ui.type;
 import static com.melvilin.school.activity.login.LoginTest.assertOpensHome;
-import static com.melvilin.school.activity.login.LoginTest.awaitShown;
-import static com.melvilin.school.activity.login.LoginTest.click;
-import static com.melvilin.school.activity.login.LoginTest.errorOf;
-import static com.melvilin.school.activity.login.LoginTest.next;
-import static com.melvilin.school.activity.login.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

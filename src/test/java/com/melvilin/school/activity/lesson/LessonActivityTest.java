@@ -33,7 +33,6 @@ import android.widget.RadioButton;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
-import com.melvilin.school.Ui;
 import com.melvilin.school.db.Lesson;
 import com.melvilin.school.db.Lesson4Member;
 import com.melvilin.school.http.net.Api;
@@ -42,7 +41,6 @@ import com.melvilin.school.manager.GreenDaoManager;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +57,6 @@ public class LessonActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    @After
-    public void close() {
-        Ui.closeAll();
-    }
-
     private final HeartRateBelt[] mBelts = {new HeartRateBelt("1A2B3C01", "00:11:22:33:44:01"),
             new HeartRateBelt("1A2B3C02", "00:11:22:33:44:02"), new HeartRateBelt("1A2B3C03", "00:11:22:33:44:03")};
     /** Student names by belt. */
@@ -74,7 +67,7 @@ public class LessonActivityTest {
         CourseActivity course = MatchDeviceActivityTest.openPlannedLesson();
         click(course.findViewById(R.id.btn_next));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MatchDeviceActivity match = next(MatchDeviceActivity.class, course);
+        MatchDeviceActivity match = next(course, MatchDeviceActivity.class);
         RecyclerView devices = match.findViewById(R.id.recycler_view_device);
         final RecyclerView online = match.findViewById(R.id.recycler_view_online);
         for (int i = 0; i < rates.length; i++) {
@@ -86,7 +79,7 @@ public class LessonActivityTest {
         if (rates.length < 3) {
             click(dialog().findViewById(R.id.btn_right));
         }
-        return next(LessonActivity.class, match);
+        return next(match, LessonActivity.class);
     }
 
     private boolean beats(int... rates) {

@@ -6,6 +6,7 @@ import static com.melvilin.school.Ui.dialog;
 import static com.melvilin.school.Ui.drag;
 import static com.melvilin.school.Ui.fragment;
 import static com.melvilin.school.Ui.next;
+import static com.melvilin.school.Ui.openTab;
 import static com.melvilin.school.Ui.pick;
 import static com.melvilin.school.Ui.popup;
 import static com.melvilin.school.Ui.row;
@@ -24,7 +25,6 @@ import android.widget.SeekBar;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
-import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.home.lesson.Tab3Fragemnt;
 import com.melvilin.school.activity.lesson.sync.IntWrap;
@@ -34,7 +34,6 @@ import com.melvilin.school.db.SportData;
 import com.melvilin.school.http.net.Api;
 import com.melvilin.school.manager.GreenDaoManager;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,25 +48,19 @@ public class LessonFlowTest {
     @Rule
     public Backend backend = new Backend();
 
-    @After
-    public void close() {
-        Ui.closeAll();
-    }
-
     private final HeartRateBelt mBelt1 = new HeartRateBelt("1A2B3C01", "00:11:22:33:44:01");
     private final HeartRateBelt mBelt2 = new HeartRateBelt("1A2B3C02", "00:11:22:33:44:02");
 
     @Test
     public void lessonRunWithTwoBeltsIsAnnotatedEndedAndSynced() throws Exception {
         HomeActivity home = Backend.signIn();
-        click(home.findViewById(R.id.radio_tab3));
-        final View tab3 = fragment(home, Tab3Fragemnt.class).getView();
+        final View tab3 = openTab(home, R.id.radio_tab3, Tab3Fragemnt.class).getView();
         final RecyclerView today = tab3.findViewById(R.id.recycler_view);
         Backend.await(() -> today.getAdapter().getItemCount() > 0);
         click(tab3.findViewById(R.id.btn_new));
 
         // prepare an ad-hoc lesson for the coach's two classes
-        CreateLessonActivity create = next(CreateLessonActivity.class, home);
+        CreateLessonActivity create = next(home, CreateLessonActivity.class);
         RecyclerView classes = create.findViewById(R.id.recycler_view);
         assertEquals("三年级1班", text(row(classes, 0), R.id.tv_dept));
         assertEquals("3人", text(row(classes, 0), R.id.tv_member_count));
@@ -76,7 +69,7 @@ public class LessonFlowTest {
         click(row(classes, 1));
         click(create.findViewById(R.id.btn_next));
 
-        CourseActivity course = next(CourseActivity.class, create);
+        CourseActivity course = next(create, CourseActivity.class);
         click(course.findViewById(R.id.tv_course));
         pick(1);
         click(course.findViewById(R.id.tv_course_type));
@@ -95,7 +88,7 @@ public class LessonFlowTest {
 
         // pair two belts, leave the other three students unpaired, take resting heart rates, start
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MatchDeviceActivity match = next(MatchDeviceActivity.class, course);
+        MatchDeviceActivity match = next(course, MatchDeviceActivity.class);
         RecyclerView devices = match.findViewById(R.id.recycler_view_device);
         final RecyclerView online = match.findViewById(R.id.recycler_view_online);
         assertEquals("1A2B3C01", text(row(devices, 0), R.id.tv_device_id));
@@ -114,7 +107,7 @@ public class LessonFlowTest {
         click(dialog().findViewById(R.id.btn_right));
 
         // the live preview shows each belt's heart rate on its wearer's tile
-        final LessonActivity lesson = next(LessonActivity.class, match);
+        final LessonActivity lesson = next(match, LessonActivity.class);
         final RecyclerView tiles = fragment(lesson, PreviewFragment.class).getView().findViewById(R.id.recycler_view);
         Backend.await(() -> {
             beat(mBelt1, 131);

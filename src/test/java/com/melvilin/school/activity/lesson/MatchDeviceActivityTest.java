@@ -3,7 +3,6 @@ package com.melvilin.school.activity.lesson;
 import static com.melvilin.school.Ui.click;
 import static com.melvilin.school.Ui.dialog;
 import static com.melvilin.school.Ui.drag;
-import static com.melvilin.school.Ui.fragment;
 import static com.melvilin.school.Ui.next;
 import static com.melvilin.school.Ui.rowWith;
 import static com.melvilin.school.Ui.snackbar;
@@ -22,16 +21,14 @@ import android.widget.EditText;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
-import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
-import com.melvilin.school.activity.home.lesson.Tab3Fragemnt;
+import com.melvilin.school.activity.home.lesson.Tab3FragemntTest;
 import com.melvilin.school.ble.PolarScanner;
 import com.melvilin.school.db.Lesson4Member;
 import com.melvilin.school.manager.GreenDaoManager;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +42,12 @@ public class MatchDeviceActivityTest {
     @Rule
     public Backend backend = new Backend();
 
-    @After
-    public void close() {
-        Ui.closeAll();
-    }
-
     /** Signs in, syncs, and taps today's planned lesson 立定跳远 (class 三年级1班). */
     static CourseActivity openPlannedLesson() throws Exception {
         HomeActivity home = Backend.signIn();
-        click(home.findViewById(R.id.radio_tab3));
-        final RecyclerView today = fragment(home, Tab3Fragemnt.class).getView().findViewById(R.id.recycler_view);
-        Backend.await(() -> today.getAdapter().getItemCount() == 2);
+        RecyclerView today = Tab3FragemntTest.openTodaysLessons(home);
         click(rowWith(today, R.id.tv_dept, "立定跳远"));
-        return next(CourseActivity.class, home);
+        return next(home, CourseActivity.class);
     }
 
     private static String count(Activity activity, int id) {
@@ -95,7 +85,7 @@ public class MatchDeviceActivityTest {
         click(course.findViewById(R.id.btn_next));
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MatchDeviceActivity match = next(MatchDeviceActivity.class, course);
+        MatchDeviceActivity match = next(course, MatchDeviceActivity.class);
         RecyclerView online = match.findViewById(R.id.recycler_view_online);
         assertEquals("空闲设备：2", count(match, R.id.tv_device_count));
         assertEquals("在线：1/3", count(match, R.id.tv_online_count));
@@ -120,7 +110,7 @@ public class MatchDeviceActivityTest {
     public void bluetoothOffIsTurnedOnBeforeScanning() throws Exception {
         CourseActivity course = openPlannedLesson();
         click(course.findViewById(R.id.btn_next));
-        MatchDeviceActivity match = next(MatchDeviceActivity.class, course);
+        MatchDeviceActivity match = next(course, MatchDeviceActivity.class);
         assertFalse(match.findViewById(R.id.btn_start).isEnabled());
         assertFalse(PolarScanner.getInstance().isStarted());
         assertEquals("蓝牙未开启，是否开启蓝牙？", text(dialog().findViewById(R.id.tv_content), R.id.tv_content));

@@ -1,5 +1,10 @@
 package com.melvilin.school.activity.login;
 
+import static com.melvilin.school.Ui.awaitShown;
+import static com.melvilin.school.Ui.click;
+import static com.melvilin.school.Ui.errorOf;
+import static com.melvilin.school.Ui.fragment;
+import static com.melvilin.school.Ui.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +16,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentActivity;
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
@@ -28,7 +29,6 @@ import com.melvilin.school.manager.SessionManager;
 import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * J2, J3, J6: signing in with a password, a one-time code, offline or with WeChat opens Home, with
@@ -48,70 +47,12 @@ public class LoginTest {
     @Rule
     public Backend backend = new Backend();
 
-    /** Clicks, then runs the main looper (ButterKnife ignores a click until it has run). */
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The error shown under a field once it appears (replies come from other threads). */
-    public static String errorOf(final Activity activity, final int layoutId) throws Exception {
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((TextInputLayout) activity.findViewById(layoutId)).getError() != null;
-            }
-        });
-        return ((TextInputLayout) activity.findViewById(layoutId)).getError().toString();
-    }
-
-    /**
-     * Waits until some view of the activity's window shows the text (a snackbar, a tip), then lets
-     * the main looper's clock run past a snackbar's time so that the next one can show.
-     */
-    public static void awaitShown(Activity activity, String text) throws Exception {
-        awaitShown(activity.getWindow().getDecorView(), text);
-    }
-
-    public static void awaitShown(final View root, final String text) throws Exception {
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shows(root, text);
-            }
-        });
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private LoginActivity login(String account, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(activity, R.id.input_account, account);
         type(activity, R.id.input_pswd, password);
         click(activity, R.id.btn_login);
         return activity;
-    }
-
-    /** The screen that the activity starts next, which must be of the given class. */
-    public static <T extends Activity> T next(Activity activity, Class<T> type) throws Exception {
-        Intent intent = Backend.nextStarted(activity);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Home opens for the user; the session is then cleared for the next test. */
@@ -188,7 +129,7 @@ public class LoginTest {
     /** Opens the WeChat dialog and waits for the QR code it shows with a ticket from the stand-in. */
     private static QRcodeDialog showQrCode(Activity activity) throws Exception {
         click(activity, R.id.iv_login_weichat);
-        final QRcodeDialog dialog = (QRcodeDialog) ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        final QRcodeDialog dialog = fragment((FragmentActivity) activity, QRcodeDialog.class);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -199,7 +140,7 @@ public class LoginTest {
     }
 
     /** The phone scans the code once one waits (null: the user cancels on the phone). */
-    private static void scan(final String wechatAuthCode) throws Exception {
+    public static void scan(final String wechatAuthCode) throws Exception {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

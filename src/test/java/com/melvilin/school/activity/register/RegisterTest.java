@@ -1,20 +1,18 @@
 package com.melvilin.school.activity.register;
 
-import static com.melvilin.school.activity.login.LoginTest.awaitShown;
-import static com.melvilin.school.activity.login.LoginTest.click;
-import static com.melvilin.school.activity.login.LoginTest.errorOf;
-import static com.melvilin.school.activity.login.LoginTest.next;
-import static com.melvilin.school.activity.login.LoginTest.type;
+import static com.melvilin.school.Ui.awaitShown;
+import static com.melvilin.school.Ui.click;
+import static com.melvilin.school.Ui.errorOf;
+import static com.melvilin.school.Ui.installApp;
+import static com.melvilin.school.Ui.next;
+import static com.melvilin.school.Ui.setDate;
+import static com.melvilin.school.Ui.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,9 +31,7 @@ import com.melvilin.school.manager.SessionManager;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -45,9 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
 
 /** J4: register a coach account (code, school, name and avatar, password), then sign in with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,17 +63,9 @@ public class RegisterTest {
 
     /** Plays the camera app and the crop app: each writes an image where it was asked to. */
     private static byte[] takeAvatar(FragmentActivity activity) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
-        pm.addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(camera, capture);
-        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP");
-        crop.addCategory(Intent.CATEGORY_DEFAULT);
-        crop.addDataType("image/*");
-        pm.addIntentFilterForActivity(camera, crop);
+        Backend.mountExternalStorage();
+        installApp(MediaStore.ACTION_IMAGE_CAPTURE, null);
+        installApp("com.android.camera.action.CROP", "image/*");
 
         click(activity, R.id.iv_avatar);
         activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btn_camera).performClick();
@@ -118,10 +103,7 @@ public class RegisterTest {
         type(step1, R.id.input_organization, "第二实验小学");
         click(step1, R.id.radio_female);
         click(step1, R.id.tv_birthday);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 4, 20);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        setDate(1990, 4, 20);
         click(step1, R.id.btn_next);
 
         final InformationStep2Activity step2 = next(step1, InformationStep2Activity.class);
@@ -149,13 +131,7 @@ public class RegisterTest {
         assertEquals("第二实验小学", user.getOrg_name());
         assertEquals(2, user.getGender());
         assertEquals("1990-05-20", user.getBirthday());
-        try (InputStream in = new URL(user.getAvatar()).openStream()) {
-            ByteArrayOutputStream got = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) {
-                got.write(b);
-            }
-            assertArrayEquals(avatar, got.toByteArray());
-        }
+        assertArrayEquals(avatar, Backend.fetch(user.getAvatar()));
         SessionManager.getInstance().logout();
     }
 

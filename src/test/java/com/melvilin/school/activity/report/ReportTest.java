@@ -2,17 +2,14 @@ package com.melvilin.school.activity.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
+import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
-import com.melvilin.school.activity.home.Screen;
 import com.melvilin.school.activity.home.report.Tab4Fragemnt;
 import com.melvilin.school.db.Lesson4Member;
 import com.melvilin.school.db.SportData;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J23: the report of a finished lesson, tab by tab, and the per-stage breakdown it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,27 +35,26 @@ public class ReportTest {
     public Backend backend = new Backend();
 
     private static View tab(ReportActivity report, int segment) {
-        report.findViewById(segment).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(report, segment);
         return report.findViewById(android.R.id.content);
     }
 
     @Test
     public void reportShowsTheLessonItsStudentsAndTheirValues() throws Exception {
         HomeActivity home = Backend.signIn();
-        View list = Screen.openTab(home, R.id.radio_tab4, Tab4Fragemnt.class).getView();
-        ((View) Screen.rows(list, R.id.tv_lesson_name, 1).get(0).getParent()).performClick();
+        View list = Ui.openTab(home, R.id.radio_tab4, Tab4Fragemnt.class).getView();
+        ((View) Ui.rows(list, R.id.tv_lesson_name, 1).get(0).getParent()).performClick();
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class, Backend.nextStarted(home)).setup().get();
 
         View info = tab(report, R.id.segment_info);
-        Screen.rows(info, R.id.tv_remark_value, 4);
-        List<String> texts = Screen.texts(info);
+        Ui.rows(info, R.id.tv_remark_value, 4);
+        List<String> texts = Ui.texts(Ui.layout(info));
         assertTrue(texts.containsAll(Arrays.asList("体育与健康", "50米快速跑", "东操场", "注意热身", "整体状态良好")));
         assertEquals(Arrays.asList("10:00", "准备部分", "09:00:00 - 09:03:00", "03:00", "基本部分", "09:03:00 - 09:08:00", "05:00",
                 "结束部分", "09:08:00 - 09:10:00", "02:00", "班级备注", "整体状态良好", "王小明", "", "李小红", "", "张伟", "病假"),
                 texts.subList(texts.indexOf("10:00"), texts.size()));
 
-        texts = Screen.texts(tab(report, R.id.segment_summary));
+        texts = Ui.texts(Ui.layout(tab(report, R.id.segment_summary)));
         assertTrue(texts.containsAll(Arrays.asList("课程时长：10:00", "达标时长：08:27/05:00", "消耗热量：110.3千卡", "×2")));
 
         // the class's zone bars show the average time per attending student
@@ -69,23 +64,21 @@ public class ReportTest {
 
         // each present student's samples are fetched for the curves and the per-stage rows
         View heart = tab(report, R.id.segment_heart);
-        Screen.rows(heart, R.id.tv_hr_low, 3 + 2 * 3);
-        texts = Screen.texts(heart);
+        Ui.rows(heart, R.id.tv_hr_low, 3 + 2 * 3);
+        texts = Ui.texts(Ui.layout(heart));
         int at = texts.indexOf("王小明");
         assertEquals(Arrays.asList("王小明", "10:00", "96", "153", "181", "01:15", "01:35", "03:25", "03:35", "00:00", "59",
                 "准备部分", "03:01", "96（45%）", "141（67%）", "163（77%）"), texts.subList(at, at + 16));
         report.findViewById(R.id.btn_stuent_check).performClick();
-        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View names = Screen.layout(picker.getContentView());
-        assertEquals(Arrays.asList("王小明", "李小红", "张伟"), Screen.column(names, R.id.tv_content));
-        Screen.views(names, R.id.tv_content).get(0).performClick();
+        View names = Ui.layout(Ui.popup());
+        assertEquals(Arrays.asList("王小明", "李小红", "张伟"), Ui.column(names, R.id.tv_content));
         // ButterKnife takes one click per frame
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(Ui.views(names, R.id.tv_content).get(0));
         names.findViewById(R.id.tv_confirm).performClick();
-        Screen.rows(heart, R.id.tv_hr_low, 2 + 3);
-        assertEquals(-1, Screen.texts(heart).indexOf("王小明"));
+        Ui.rows(heart, R.id.tv_hr_low, 2 + 3);
+        assertEquals(-1, Ui.texts(Ui.layout(heart)).indexOf("王小明"));
 
-        texts = Screen.texts(tab(report, R.id.segment_kcal));
+        texts = Ui.texts(Ui.layout(tab(report, R.id.segment_kcal)));
         assertTrue(texts.containsAll(Arrays.asList("110千卡", "王小明", "59千卡", "李小红", "51千卡")));
     }
 

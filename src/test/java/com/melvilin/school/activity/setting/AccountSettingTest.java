@@ -1,6 +1,12 @@
 package com.melvilin.school.activity.setting;
 
-import static com.melvilin.school.activity.setting.SettingsTest.click;
+import static com.melvilin.school.Ui.click;
+import static com.melvilin.school.Ui.dialogView;
+import static com.melvilin.school.Ui.errorOf;
+import static com.melvilin.school.Ui.next;
+import static com.melvilin.school.Ui.showsExactly;
+import static com.melvilin.school.Ui.type;
+import static com.melvilin.school.activity.login.LoginTest.scan;
 import static com.melvilin.school.activity.setting.SettingsTest.openRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,9 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.TextInputLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -26,7 +30,6 @@ import com.melvilin.school.activity.setting.account.AccountSettingActivity;
 import com.melvilin.school.activity.setting.account.AccountUnbindActivity;
 import com.melvilin.school.activity.setting.account.VerifyAccountActivity;
 import com.melvilin.school.activity.setting.account.VerifyPswdActivity;
-import com.tencent.mm.opensdk.diffdev.DiffDevOAuthFactory;
 
 import java.util.concurrent.Callable;
 
@@ -44,33 +47,6 @@ public class AccountSettingTest {
 
     @Rule
     public Backend backend = new Backend();
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        Intent next = Backend.nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static CharSequence error(Activity activity, int layoutId) {
-        return ((TextInputLayout) activity.findViewById(layoutId)).getError();
-    }
-
-    /** True when a view of the activity (a snackbar among them) shows the text. */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     private static void awaitFinished(final Activity activity) throws Exception {
         Backend.await(new Callable<Boolean>() {
@@ -118,11 +94,11 @@ public class AccountSettingTest {
         final VerifyPswdActivity pswd = next(account, VerifyPswdActivity.class);
         String rule = "密码为6-20位字母、数字、下划线或减号";
         click(pswd.findViewById(R.id.btn_next));
-        assertEquals(rule, error(pswd, R.id.input_layout_account).toString());
+        assertEquals(rule, errorOf(pswd, R.id.input_layout_account));
         type(pswd, R.id.input_account, "coach123");
         type(pswd, R.id.input_again, "abc 123");
         click(pswd.findViewById(R.id.btn_next));
-        assertEquals(rule, error(pswd, R.id.input_layout_again).toString());
+        assertEquals(rule, errorOf(pswd, R.id.input_layout_again));
 
         type(pswd, R.id.input_account, "wrong12");
         type(pswd, R.id.input_again, "abc_123");
@@ -130,7 +106,7 @@ public class AccountSettingTest {
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shows(pswd.getWindow().getDecorView(), "原密码错误");
+                return showsExactly(pswd.getWindow().getDecorView(), "原密码错误");
             }
         });
         assertFalse(pswd.isFinishing());
@@ -164,7 +140,7 @@ public class AccountSettingTest {
         AccountSettingActivity account = openRow(R.id.layout_account, AccountSettingActivity.class);
         assertEquals("账号：138****001", ((TextView) account.findViewById(R.id.tv_account_number)).getText().toString());
         click(account.findViewById(R.id.layout_phone));
-        assertTrue(shows(account.getWindow().getDecorView(), "这是当前的登录方式，不能修改"));
+        assertTrue(showsExactly(account.getWindow().getDecorView(), "这是当前的登录方式，不能修改"));
 
         click(account.findViewById(R.id.layout_account_number));
         ShadowActivity.IntentForResult verifyIntent = shadowOf(account).getNextStartedActivityForResult();
@@ -188,17 +164,11 @@ public class AccountSettingTest {
         click(account.findViewById(R.id.layout_email));
         final AccountUnbindActivity unbind = next(account, AccountUnbindActivity.class);
         click(unbind.findViewById(R.id.btn_next));
-        assertEquals("请输入4位数字验证码", error(unbind, R.id.input_layout_pswd).toString());
+        assertEquals("请输入4位数字验证码", errorOf(unbind, R.id.input_layout_pswd));
         typeCode(unbind, "coach@school.example");
         type(unbind, R.id.input_pswd, backend.server.lastCode("coach@school.example").equals("0000") ? "1111" : "0000");
         click(unbind.findViewById(R.id.btn_next));
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return error(unbind, R.id.input_layout_account) != null;
-            }
-        });
-        assertEquals("验证码错误或已过期", error(unbind, R.id.input_layout_account).toString());
+        assertEquals("验证码错误或已过期", errorOf(unbind, R.id.input_layout_account));
         assertFalse(unbind.isFinishing());
         assertEquals("coach@school.example", backend.server.user("u-1").get("email").getAsString());
 
@@ -207,7 +177,7 @@ public class AccountSettingTest {
         type(bind, R.id.input_account, "1380000000");
         assertFalse(bind.findViewById(R.id.captcha_view).isEnabled());
         click(bind.findViewById(R.id.btn_next));
-        assertEquals("请输入正确的手机号或邮箱", error(bind, R.id.input_layout_account).toString());
+        assertEquals("请输入正确的手机号或邮箱", errorOf(bind, R.id.input_layout_account));
         type(bind, R.id.input_account, "13800000001");
         click(bind.findViewById(R.id.captcha_view));
         final EditText input = (EditText) bind.findViewById(R.id.input_account);
@@ -217,7 +187,7 @@ public class AccountSettingTest {
                 return input.length() == 0;
             }
         });
-        assertEquals("13800000001用户已存在", error(bind, R.id.input_layout_account).toString());
+        assertEquals("13800000001用户已存在", errorOf(bind, R.id.input_layout_account));
     }
 
     @Test
@@ -227,14 +197,14 @@ public class AccountSettingTest {
         assertTrue(weichat.isChecked());
         click(account.findViewById(R.id.layout_weichat));
         scan(null);
-        final View reset = SettingsTest.dialogView(account, R.id.btn_reset);
+        final View reset = dialogView(account, R.id.btn_reset);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return reset.getVisibility() == View.VISIBLE;
             }
         });
-        assertTrue(shows(reset.getRootView(), "已取消微信授权"));
+        assertTrue(showsExactly(reset.getRootView(), "已取消微信授权"));
         click(reset);
         scan("wx-coach-1");
         Backend.await(new Callable<Boolean>() {
@@ -254,15 +224,5 @@ public class AccountSettingTest {
             }
         });
         assertEquals("wx-zhang", backend.server.user("u-1").get("wx_openid").getAsString());
-    }
-
-    /** The phone scans the QR code once the dialog shows it. */
-    private static void scan(final String authCode) throws Exception {
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DiffDevOAuthFactory.scan(authCode);
-            }
-        });
     }
 }

@@ -1,5 +1,13 @@
 package com.melvilin.school.activity.setting;
 
+import static com.melvilin.school.Ui.click;
+import static com.melvilin.school.Ui.dialog;
+import static com.melvilin.school.Ui.dialogView;
+import static com.melvilin.school.Ui.idle;
+import static com.melvilin.school.Ui.installApp;
+import static com.melvilin.school.Ui.next;
+import static com.melvilin.school.Ui.setDate;
+import static com.melvilin.school.Ui.showsExactly;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,17 +15,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -40,16 +42,13 @@ import com.melvilin.school.activity.setting.timezone.TimeZoneSettingActivity;
 import com.melvilin.school.activity.web.WebActivity;
 import com.melvilin.school.widget.support.ToolbarTitleCenter;
 import com.cyvirel.quick.base_library.ContextHolder;
-import com.cyvirel.quick.base_library.utils.android.ExternalStorageUtils;
 import com.cyvirel.quick.debug.utils.Language;
 import com.cyvirel.quick.debug.utils.LocaleUtils;
 import com.cyvirel.quick.ui.web.js.AndroidJSBridge;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
@@ -58,10 +57,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J28, J29, J33–J36: the settings page and the screens its rows open. */
@@ -76,51 +73,14 @@ public class SettingsTest {
         HomeActivity home = Backend.signIn();
         click(home.findViewById(R.id.iv_avatar));
         click(home.findViewById(rowId));
-        Intent next = Backend.nextStarted(home);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    /** Plays an outside app (camera, gallery, crop) that answers the given action, on a device with storage. */
-    static void installApp(String action, String type) {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ExternalStorageUtils.getInstance().updateExternalStorageState();
-        ComponentName app = new ComponentName("outside." + action, "outside.App");
-        IntentFilter filter = new IntentFilter(action);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        if (type != null) {
-            try {
-                filter.addDataType(type);
-            } catch (IntentFilter.MalformedMimeTypeException e) {
-                throw new IllegalArgumentException(e);
-            }
-        }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(app);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(app, filter);
-    }
-
-    static View dialogView(FragmentActivity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                View v = ((DialogFragment) f).getDialog().findViewById(id);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        throw new AssertionError("no dialog shows view " + id);
-    }
-
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return next(home, type);
     }
 
     static final byte[] PICTURE = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
 
     /** Taps the view that opens the picture picker, then picks a picture from the gallery. */
     static void pickPicture(FragmentActivity activity, int opener) throws Exception {
+        Backend.mountExternalStorage();
         installApp(Intent.ACTION_GET_CONTENT, "image/*");
         click(activity.findViewById(opener));
         click(dialogView(activity, R.id.btn_album));
@@ -131,24 +91,18 @@ public class SettingsTest {
             out.write(PICTURE);
         }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Waits for the loading dialog of a request to close. */
     static void awaitLoaded() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
+                return !dialog().isShowing();
             }
         });
-    }
-
-    static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     @Test
@@ -174,9 +128,7 @@ public class SettingsTest {
         sex.getListView().performItemClick(null, 1, 1);
         click(sex.getButton(DialogInterface.BUTTON_POSITIVE));
         click(person.findViewById(R.id.layout_birthday));
-        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        birthday.updateDate(2010, 2, 5);
-        click(birthday.getButton(DialogInterface.BUTTON_POSITIVE));
+        setDate(2010, 2, 5);
 
         installApp("com.android.camera.action.CROP", "image/*");
         pickPicture(person, R.id.layout_avatar);
@@ -198,7 +150,7 @@ public class SettingsTest {
         JsonObject user = backend.server.user("u-1");
         assertEquals(2, user.get("gender").getAsInt());
         assertEquals("2010-3-5", user.get("birthday").getAsString());
-        assertArrayEquals(PICTURE, fetch(user.get("avatar").getAsString()));
+        assertArrayEquals(PICTURE, Backend.fetch(user.get("avatar").getAsString()));
         assertEquals("李老师", ((TextView) person.findViewById(R.id.tv_name)).getText().toString());
     }
 
@@ -240,19 +192,20 @@ public class SettingsTest {
     public void aboutShowsVersionContactsAndAgreementPage() throws Exception {
         AboutActivity about = openRow(R.id.layout_about, AboutActivity.class);
         assertEquals("V 3.0.2", ((TextView) about.findViewById(R.id.tv_verson)).getText().toString());
+        Backend.mountExternalStorage();
         installApp(Intent.ACTION_SEND, "message/rfc822");
         click(about.findViewById(R.id.layout_email));
         Intent mail = Backend.nextStarted(about);
         assertArrayEquals(new String[]{"service@schoolapp.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         click(about.findViewById(R.id.layout_phone));
-        assertTrue(AccountSettingTest.shows(about.getWindow().getDecorView(), "无法拨打电话"));
+        assertTrue(showsExactly(about.getWindow().getDecorView(), "无法拨打电话"));
 
         click(about.findViewById(R.id.layout_agreement));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, Backend.nextStarted(about)).setup().get();
         assertEquals("用户协议", ((ToolbarTitleCenter) web.findViewById(R.id.toolbar)).getTitle().toString());
         ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webview));
         assertEquals(backend.server.baseUrl() + "docs/agreements.htm", page.getLastLoadedUrl());
-        assertTrue(new String(fetch(page.getLastLoadedUrl()), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
+        assertTrue(new String(Backend.fetch(page.getLastLoadedUrl()), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
         // the page's script reaches the app through the bridge
         ((AndroidJSBridge) page.getJavascriptInterface("jsBridge")).jsCallNative("{\"action\":\"redirect\",\"data\":{\"url\":\"redirect.example/my_home\"}}");
     }
@@ -270,7 +223,7 @@ public class SettingsTest {
             }
         });
         View thumbnail = flexbox.getChildAt(0);
-        assertArrayEquals(PICTURE, fetch((String) thumbnail.getTag()));
+        assertArrayEquals(PICTURE, Backend.fetch((String) thumbnail.getTag()));
         click(thumbnail);
         assertEquals(before, flexbox.getChildCount());
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
+import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.login.LoginActivity;
 
@@ -50,8 +51,8 @@ public class AppUpgradeTest {
     }
 
     private static DialogFragment dialog(AppUpgradeDialogActivity host) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return (DialogFragment) host.getSupportFragmentManager().getFragments().get(0);
+        Ui.idle();
+        return Ui.fragment(host, DialogFragment.class);
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 
-import com.cyvirel.quick.base_library.utils.android.ExternalStorageUtils;
+import com.melvilin.school.Backend;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** The image cache as a caller uses it: a photo is kept as a copy scaled into the cache's limits. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,7 @@ public class ImageCompressCacheTest {
 
     @Test
     public void photoIsCachedWithinTheLimits() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ExternalStorageUtils.getInstance().updateExternalStorageState();
+        Backend.mountExternalStorage();
         File photo = new File(Environment.getExternalStorageDirectory(), "class-photo.png");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,17 +1,19 @@
 package com.melvilin.school.activity.home.course;
 
+import static com.melvilin.school.Ui.click;
+import static com.melvilin.school.Ui.dialogShowing;
+import static com.melvilin.school.Ui.idle;
+import static com.melvilin.school.Ui.pick;
+import static com.melvilin.school.Ui.setTime;
+import static com.melvilin.school.Ui.submit;
+import static com.melvilin.school.Ui.texts;
 import static com.melvilin.school.activity.home.course.TimetableTest.cell;
-import static com.melvilin.school.activity.home.course.TimetableTest.dialogShowing;
 import static com.melvilin.school.activity.home.course.TimetableTest.listed;
 import static com.melvilin.school.activity.home.course.TimetableTest.openAddDialog;
 import static com.melvilin.school.activity.home.course.TimetableTest.page;
-import static com.melvilin.school.activity.home.course.TimetableTest.pick;
 import static com.melvilin.school.activity.home.course.TimetableTest.pickDate;
-import static com.melvilin.school.activity.home.course.TimetableTest.pickTime;
 import static com.melvilin.school.activity.home.course.TimetableTest.stored;
-import static com.melvilin.school.activity.home.course.TimetableTest.tap;
 import static com.melvilin.school.activity.home.course.TimetableTest.tapRow;
-import static com.melvilin.school.activity.home.course.TimetableTest.texts;
 import static com.melvilin.school.activity.home.course.TimetableTest.turn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,7 +103,7 @@ public class TimetableRulesTest {
         assertEquals("星期日", labels.get(0));
         RecyclerView grid = page(home).findViewById(R.id.recycler_view);
         grid.scrollToPosition(0);
-        TimetableTest.idle();
+        idle();
         int column = -1;
         for (int i = 0; i < 7; i++) {
             if (texts(grid.getChildAt(i)).get(0).equals("1")) {
@@ -129,7 +131,7 @@ public class TimetableRulesTest {
             @Override
             public Boolean call() {
                 months.scrollToPosition(first.getMonthOfYear() - 1);
-                TimetableTest.idle();
+                idle();
                 for (int i = 0; i < months.getChildCount(); i++) {
                     if (months.getChildAdapterPosition(months.getChildAt(i)) == first.getMonthOfYear() - 1) {
                         shown[0] = months.getChildAt(i).findViewById(R.id.month_view);
@@ -158,14 +160,14 @@ public class TimetableRulesTest {
         ((TextView) add.findViewById(R.id.input_title)).setText("夜训");
         pick(add.findViewById(R.id.tv_course), 0);
         pick(add.findViewById(R.id.tv_course_type), 0);
-        tap(add, R.id.tv_start_time);
-        pickTime(23, 30);
-        tap(add, R.id.tv_end_time);
-        pickTime(23, 50);
-        tap(add, R.id.tv_repeat_start_day);
+        click(add, R.id.tv_start_time);
+        setTime(23, 30);
+        click(add, R.id.tv_end_time);
+        setTime(23, 50);
+        click(add, R.id.tv_repeat_start_day);
         pickDate(last);
         ((ViewGroup) add.findViewById(R.id.radiogroup_dept)).getChildAt(0).performClick();
-        tap(add, R.id.btn_save);
+        click(add, R.id.btn_save);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -199,41 +201,41 @@ public class TimetableRulesTest {
         Activity home = Backend.signIn();
         View add = openAddDialog(home);
         String[] refusals = {"请输入课程名称", "请选择开始和结束时间", "请选择重复的开始和结束日期", "请选择课程类型", "请选择班级"};
-        tap(add, R.id.btn_save);
+        click(add, R.id.btn_save);
         assertEquals(refusals[0], ShadowToast.getTextOfLatestToast());
         ((TextView) add.findViewById(R.id.input_title)).setText("跳远");
-        tap(add, R.id.btn_save);
+        click(add, R.id.btn_save);
         assertEquals(refusals[1], ShadowToast.getTextOfLatestToast());
-        tap(add, R.id.tv_start_time);
-        pickTime(8, 0);
-        tap(add, R.id.tv_end_time);
-        pickTime(7, 30);
+        click(add, R.id.tv_start_time);
+        setTime(8, 0);
+        click(add, R.id.tv_end_time);
+        setTime(7, 30);
         assertEquals("结束时间必须晚于开始时间", ShadowToast.getTextOfLatestToast());
-        tap(add, R.id.tv_end_time);
-        pickTime(8, 40);
+        click(add, R.id.tv_end_time);
+        setTime(8, 40);
         pick(add.findViewById(R.id.tv_repeat), 1);
-        tap(add, R.id.btn_save);
+        click(add, R.id.btn_save);
         assertEquals(refusals[2], ShadowToast.getTextOfLatestToast());
-        tap(add, R.id.tv_repeat_end_day);
+        click(add, R.id.tv_repeat_end_day);
         pickDate(DateTime.now().plusDays(1));
-        tap(add, R.id.btn_save);
+        click(add, R.id.btn_save);
         assertEquals(refusals[3], ShadowToast.getTextOfLatestToast());
         pick(add.findViewById(R.id.tv_course), 0);
         pick(add.findViewById(R.id.tv_course_type), 1);
-        tap(add, R.id.btn_save);
+        click(add, R.id.btn_save);
         assertEquals(refusals[4], ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShown());
         assertNull(stored("跳远", DateTime.now(), DateTime.now().plusDays(1)));
 
         // the edit dialog starts with no class ticked and wants one
-        tap(add, R.id.iv_close);
+        click(add, R.id.iv_close);
         pick(home.findViewById(R.id.tv_pick), 1);
         TimetableTest.awaitListed(home, "耐力跑");
         tapRow(home, "耐力跑");
-        tap(dialogShowing("耐力跑"), R.id.iv_edit);
+        click(dialogShowing("耐力跑"), R.id.iv_edit);
         View edit = dialogShowing("耐力跑");
         ((TextView) edit.findViewById(R.id.input_title)).setText("耐力跑二");
-        tap(edit, R.id.btn_save);
+        click(edit, R.id.btn_save);
         assertEquals(refusals[4], ShadowToast.getTextOfLatestToast());
         assertNull(stored("耐力跑二", DateTime.now(), DateTime.now()));
     }
@@ -255,8 +257,8 @@ public class TimetableRulesTest {
         body.setRepeatEndDay(first.plusDays(25).minusMillis(1));
         Api.addLesson(body).toBlocking().first();
 
-        tap(home, R.id.iv_search);
-        TimetableTest.type(home.findViewById(R.id.input_search), "晨跑");
+        click(home, R.id.iv_search);
+        submit(home.findViewById(R.id.input_search), "晨跑");
         final Set<String> days = new HashSet<>();
         Backend.await(new Callable<Boolean>() {
             @Override
@@ -264,7 +266,7 @@ public class TimetableRulesTest {
                 RecyclerView list = page(home).findViewById(R.id.recycler_view);
                 for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                     list.scrollToPosition(i);
-                    TimetableTest.idle();
+                    idle();
                     for (int j = 0; j < list.getChildCount(); j++) {
                         List<String> row = texts(list.getChildAt(j));
                         if (row.contains("晨跑")) {

@@ -1,25 +1,29 @@
 package com.melvilin.school.activity.home.course;
 
+import static com.melvilin.school.Ui.click;
+import static com.melvilin.school.Ui.dialogShowing;
+import static com.melvilin.school.Ui.idle;
+import static com.melvilin.school.Ui.pick;
+import static com.melvilin.school.Ui.setDate;
+import static com.melvilin.school.Ui.setTime;
+import static com.melvilin.school.Ui.shows;
+import static com.melvilin.school.Ui.submit;
+import static com.melvilin.school.Ui.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.melvilin.school.Backend;
@@ -38,7 +42,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -127,7 +130,7 @@ public class TimetableTest {
         awaitListed(home, "立定跳远");
         home.findViewById(R.id.iv_search).performClick();
         idle();
-        type(home.findViewById(R.id.input_search), "跳");
+        submit(home.findViewById(R.id.input_search), "跳");
         awaitListed(home, "跳绳");
         assertTrue(listed(page(home), "立定跳远"));
         assertFalse(listed(page(home), "耐力跑"));
@@ -143,7 +146,7 @@ public class TimetableTest {
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
         String url = request.getUri().toString();
         assertTrue(url, url.startsWith(backend.server.baseUrl() + "files/"));
-        assertTrue(new String(fetch(url), "UTF-8").startsWith("一、准备活动"));
+        assertTrue(new String(Backend.fetch(url), "UTF-8").startsWith("一、准备活动"));
 
         detail.findViewById(R.id.iv_close).performClick();
         home.findViewById(R.id.tv_cancel).performClick();
@@ -160,15 +163,15 @@ public class TimetableTest {
         ((TextView) add.findViewById(R.id.input_title)).setText("篮球运球");
         pick(add.findViewById(R.id.tv_course), 1);
         pick(add.findViewById(R.id.tv_course_type), 0);
-        tap(add, R.id.tv_start_time);
-        pickTime(15, 0);
-        tap(add, R.id.tv_end_time);
-        pickTime(15, 40);
+        click(add, R.id.tv_start_time);
+        setTime(15, 0);
+        click(add, R.id.tv_end_time);
+        setTime(15, 40);
         pick(add.findViewById(R.id.tv_repeat), 2);
         DateTime first = DateTime.now().plusMonths(1).withDayOfMonth(3).withTimeAtStartOfDay();
-        tap(add, R.id.tv_repeat_start_day);
+        click(add, R.id.tv_repeat_start_day);
         pickDate(first);
-        tap(add, R.id.tv_repeat_end_day);
+        click(add, R.id.tv_repeat_end_day);
         pickDate(first.plusDays(14));
         ((TextView) ((ViewGroup) add.findViewById(R.id.radiogroup_dept)).getChildAt(0)).performClick();
         pick(add.findViewById(R.id.layout_lesson_color), 3);
@@ -178,7 +181,7 @@ public class TimetableTest {
         pick(add.findViewById(R.id.tv_range_end), 1);
         ((TextView) add.findViewById(R.id.input_address)).setText("篮球场");
         ((TextView) add.findViewById(R.id.input_mark)).setText("带球");
-        tap(add, R.id.btn_save);
+        click(add, R.id.btn_save);
 
         final List<LessonItem> added = new ArrayList<>();
         Backend.await(new Callable<Boolean>() {
@@ -218,7 +221,7 @@ public class TimetableTest {
         for (String shown : new String[]{"课程类型：新授课", "120分钟", "目标时长：30分钟", "心率区间：70%-90%", "班级：三年级1班"}) {
             assertTrue(shown, shows(detail, shown));
         }
-        tap(detail, R.id.iv_close);
+        click(detail, R.id.iv_close);
         // and the day view of the 10th
         pick(home.findViewById(R.id.tv_pick), 1);
         int days = org.joda.time.Days.daysBetween(DateTime.now().withTimeAtStartOfDay(), first.plusWeeks(1)).getDays();
@@ -233,16 +236,16 @@ public class TimetableTest {
         pick(home.findViewById(R.id.tv_pick), 1);
         awaitListed(home, "立定跳远");
         tapRow(home, "立定跳远");
-        tap(dialogShowing("立定跳远"), R.id.iv_edit);
+        click(dialogShowing("立定跳远"), R.id.iv_edit);
         View edit = dialogShowing("立定跳远");
         ((TextView) edit.findViewById(R.id.input_title)).setText("立定跳远测验");
         DateTime tomorrow = DateTime.now().plusDays(1).withTimeAtStartOfDay();
-        tap(edit, R.id.tv_start_date);
+        click(edit, R.id.tv_start_date);
         pickDate(tomorrow);
-        tap(edit, R.id.tv_end_time);
-        pickTime(10, 30);
+        click(edit, R.id.tv_end_time);
+        setTime(10, 30);
         ((ViewGroup) edit.findViewById(R.id.radiogroup_dept)).getChildAt(1).performClick();
-        tap(edit, R.id.btn_save);
+        click(edit, R.id.btn_save);
 
         // the day, name, end and class change; today's page drops it, tomorrow's shows it
         Backend.await(new Callable<Boolean>() {
@@ -275,9 +278,9 @@ public class TimetableTest {
         awaitListed(home, "耐力跑");
         tapRow(home, "耐力跑");
         View detail = dialogShowing("耐力跑");
-        tap(detail, R.id.iv_delete);
+        click(detail, R.id.iv_delete);
         View confirm = dialogShowing("确定删除这节课吗？");
-        tap(confirm, R.id.btn_right);
+        click(confirm, R.id.btn_right);
 
         Backend.await(new Callable<Boolean>() {
             @Override
@@ -297,32 +300,7 @@ public class TimetableTest {
         assertFalse(listed(page(home), "耐力跑"));
     }
 
-    // ---- helpers, also used by the other timetable and courseware tests
-
-    /** Texts of the visible text views under the view. */
-    public static List<String> texts(View view) {
-        List<String> list = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return list;
-        }
-        if (view instanceof TextView) {
-            list.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            list.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return list;
-    }
-
-    /** Whether some visible text under the view contains the part. */
-    public static boolean shows(View view, String part) {
-        for (String text : texts(view)) {
-            if (text.contains(part)) {
-                return true;
-            }
-        }
-        return false;
-    }
+    // ---- helpers, also used by the timetable rules tests
 
     /** Whether a row of the page's list shows the part, scrolling through all rows. */
     static boolean listed(View page, String part) {
@@ -344,16 +322,6 @@ public class TimetableTest {
                 return listed(page(home), part);
             }
         });
-    }
-
-    /** Taps the anchor and then row index of the drop-down list it opens. */
-    public static void pick(View anchor, int index) {
-        anchor.performClick();
-        idle();
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView list = content.findViewById(R.id.recycler_view);
-        list.getChildAt(index).performClick();
-        idle();
     }
 
     /** The page the timetable's visible pager shows, or the search results. */
@@ -413,46 +381,9 @@ public class TimetableTest {
         return null;
     }
 
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The window of the dialog shown last, once its view holds the part. */
-    public static View dialogShowing(String part) throws Exception {
-        final View[] view = new View[1];
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                view[0] = dialog == null ? null : dialog.getWindow().getDecorView();
-                return view[0] != null && dialog.isShowing() && shows(view[0], part);
-            }
-        });
-        return view[0];
-    }
-
-    /** Sets the time or date of the picker dialog shown last and confirms it. */
-    static void pickTime(int hour, int minute) {
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
+    /** Sets the date of the picker dialog shown last and confirms it. */
     static void pickDate(DateTime date) {
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    public static void tap(Activity activity, int id) {
-        tap(activity.getWindow().getDecorView(), id);
-    }
-
-    public static void tap(View root, int id) {
-        root.findViewById(id).performClick();
-        idle();
+        setDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
     }
 
     /** The timetable's plans between the days, as the stand-in now holds them. */
@@ -488,12 +419,6 @@ public class TimetableTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    public static void type(View field, String text) {
-        ((TextView) field).setText(text);
-        ((TextView) field).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
-    }
-
     static String title(Activity home) {
         return ((TextView) home.findViewById(R.id.tv_title)).getText().toString();
     }
@@ -505,10 +430,6 @@ public class TimetableTest {
 
     static String day(DateTime d) {
         return d.getYear() + "年" + d.getMonthOfYear() + "月" + d.getDayOfMonth() + "日";
-    }
-
-    public static byte[] fetch(String url) throws Exception {
-        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().bytes();
     }
 
     /** The texts of the month view's cell for the day of the month, not a leading day of the month before. */

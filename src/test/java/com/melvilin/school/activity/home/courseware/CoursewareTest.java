@@ -1,11 +1,10 @@
 package com.melvilin.school.activity.home.courseware;
 
-import static com.melvilin.school.activity.home.course.TimetableTest.dialogShowing;
-import static com.melvilin.school.activity.home.course.TimetableTest.fetch;
-import static com.melvilin.school.activity.home.course.TimetableTest.idle;
-import static com.melvilin.school.activity.home.course.TimetableTest.tap;
-import static com.melvilin.school.activity.home.course.TimetableTest.texts;
-import static com.melvilin.school.activity.home.course.TimetableTest.type;
+import static com.melvilin.school.Ui.click;
+import static com.melvilin.school.Ui.dialogShowing;
+import static com.melvilin.school.Ui.installApp;
+import static com.melvilin.school.Ui.submit;
+import static com.melvilin.school.Ui.texts;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,10 +29,8 @@ import com.melvilin.school.http.net.Api;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.Rule;
@@ -90,7 +84,7 @@ public class CoursewareTest {
 
     static Activity openTab(int count) throws Exception {
         final Activity home = Backend.signIn();
-        tap(home, R.id.radio_tab2);
+        click(home, R.id.radio_tab2);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -105,13 +99,13 @@ public class CoursewareTest {
         final Activity home = openTab(2);
         String[] byName = {"广播体操动作要领.txt", "田径训练计划.txt"};
         assertArrayEquals(byName, names(home).toArray());
-        tap(home, R.id.iv_sort);
+        click(home, R.id.iv_sort);
         assertArrayEquals(new String[]{byName[1], byName[0]}, names(home).toArray());
-        tap(home, R.id.segment_device_number);
+        click(home, R.id.segment_device_number);
         assertArrayEquals(new String[]{"田径训练计划.txt", "广播体操动作要领.txt"}, names(home).toArray());
 
-        tap(home, R.id.iv_search);
-        type(home.findViewById(R.id.edit_search), "田径");
+        click(home, R.id.iv_search);
+        submit(home.findViewById(R.id.edit_search), "田径");
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -125,7 +119,7 @@ public class CoursewareTest {
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
         String url = shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString();
         assertTrue(url, url.startsWith(backend.server.baseUrl() + "files/"));
-        byte[] content = fetch(url);
+        byte[] content = Backend.fetch(url);
         assertTrue(new String(content, "UTF-8").startsWith("第1周"));
 
         // once it is there, a viewer app is asked to open it
@@ -134,19 +128,12 @@ public class CoursewareTest {
         dir.mkdirs();
         // as on a device, Downloads lies in the external storage that the FileProvider shares
         ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
-        // FileProvider keeps the roots it read first, in a static that outlives each test's folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        // FileProvider keeps the roots it read first
+        Backend.forgetFileProviderRoots();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
             out.write(content);
         }
-        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
-        shadowOf(home.getPackageManager()).addActivityIfNotPresent(viewer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("text/plain");
-        shadowOf(home.getPackageManager()).addIntentFilterForActivity(viewer, filter);
+        installApp(Intent.ACTION_VIEW, "text/plain");
         row(home, "田径训练计划.txt").performClick();
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -160,8 +147,8 @@ public class CoursewareTest {
         final Activity home = openTab(2);
         View row = row(home, "广播体操动作要领.txt");
         assertEquals("停用", ((TextView) row.findViewById(R.id.btn_delete)).getText().toString());
-        tap(row, R.id.btn_delete);
-        tap(dialogShowing("确定停用该课件吗？"), R.id.btn_right);
+        click(row, R.id.btn_delete);
+        click(dialogShowing("确定停用该课件吗？"), R.id.btn_right);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -173,7 +160,7 @@ public class CoursewareTest {
 
         // a new Home screen loads the list again from the stand-in: the item keeps its status
         final Activity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(again, R.id.radio_tab2);
+        click(again, R.id.radio_tab2);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -186,8 +173,8 @@ public class CoursewareTest {
         assertEquals("停用", ((TextView) row(again, "田径训练计划.txt").findViewById(R.id.btn_delete)).getText().toString());
 
         // and back
-        tap(reloaded, R.id.btn_delete);
-        tap(dialogShowing("确定启用该课件吗？"), R.id.btn_right);
+        click(reloaded, R.id.btn_delete);
+        click(dialogShowing("确定启用该课件吗？"), R.id.btn_right);
         Backend.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -3,6 +3,7 @@ package com.melvilin.school.activity.home.lesson;
 import static com.melvilin.school.Ui.click;
 import static com.melvilin.school.Ui.fragment;
 import static com.melvilin.school.Ui.next;
+import static com.melvilin.school.Ui.openTab;
 import static com.melvilin.school.Ui.rowWith;
 import static com.melvilin.school.Ui.snackbar;
 import static com.melvilin.school.Ui.text;
@@ -18,7 +19,6 @@ import android.view.View;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
-import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
 import com.melvilin.school.activity.home.course.model.LessonDetail;
 import com.melvilin.school.activity.lesson.sync.IntWrap;
@@ -32,7 +32,6 @@ import com.melvilin.school.manager.GreenDaoManager;
 import java.util.Collections;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,17 +45,11 @@ public class Tab3FragemntTest {
     @Rule
     public Backend backend = new Backend();
 
-    @After
-    public void close() {
-        Ui.closeAll();
-    }
-
     private final GreenDaoManager mDb = GreenDaoManager.getInstance();
 
-    /** Signs in, opens the tab and waits for its first sync. */
-    private static RecyclerView openTab(HomeActivity home) throws Exception {
-        click(home.findViewById(R.id.radio_tab3));
-        final RecyclerView list = fragment(home, Tab3Fragemnt.class).getView().findViewById(R.id.recycler_view);
+    /** Opens Home's today tab, waits for its first sync and returns its list of today's lessons. */
+    public static RecyclerView openTodaysLessons(HomeActivity home) throws Exception {
+        final RecyclerView list = openTab(home, R.id.radio_tab3, Tab3Fragemnt.class).getView().findViewById(R.id.recycler_view);
         Backend.await(() -> list.getAdapter().getItemCount() == 2);
         return list;
     }
@@ -64,7 +57,7 @@ public class Tab3FragemntTest {
     @Test
     public void syncBringsTheOrgsDataAndLaterChangesDown() throws Exception {
         HomeActivity home = Backend.signIn();
-        final RecyclerView list = openTab(home);
+        final RecyclerView list = openTodaysLessons(home);
         assertEquals("3人", text(rowWith(list, R.id.tv_dept, "立定跳远"), R.id.tv_member_count));
         assertEquals("2人", text(rowWith(list, R.id.tv_dept, "耐力跑"), R.id.tv_member_count));
         assertEquals(2, mDb.findCourse4CoachId().size());
@@ -94,13 +87,13 @@ public class Tab3FragemntTest {
     @Test
     public void todaysLessonsShowWithoutNetwork() throws Exception {
         HomeActivity home = Backend.signIn();
-        openTab(home);
+        openTodaysLessons(home);
         backend.server.stop();
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
 
         HomeActivity.open(home);
-        HomeActivity offline = next(HomeActivity.class, home);
+        HomeActivity offline = next(home, HomeActivity.class);
         View tab = fragment(offline, Tab3Fragemnt.class).getView();
         RecyclerView list = tab.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -111,7 +104,7 @@ public class Tab3FragemntTest {
     @Test
     public void aLessonThatCannotGoUpIsSentByTheNextSync() throws Exception {
         HomeActivity home = Backend.signIn();
-        openTab(home);
+        openTodaysLessons(home);
         // a lesson run on this tablet, as the lesson screens leave it
         Lesson lesson = Lesson.create();
         lesson.setCourse_id("course-1");

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
+import com.melvilin.school.Ui;
 import com.melvilin.school.activity.home.HomeActivity;
-import com.melvilin.school.activity.home.Screen;
 import com.melvilin.school.activity.report.ReportActivity;
 import com.melvilin.school.manager.SessionManager;
 
@@ -36,21 +34,15 @@ public class Tab4Test {
     @Rule
     public Backend backend = new Backend();
 
-    private static void search(View tab, String keyword) {
-        EditText edit = tab.findViewById(R.id.edit_search);
-        edit.setText(keyword);
-        edit.onEditorAction(EditorInfo.IME_ACTION_DONE);
-    }
-
     @Test
     public void finishedLessonIsListedAndOpensItsReport() throws Exception {
         HomeActivity home = Backend.signIn();
-        View tab = Screen.openTab(home, R.id.radio_tab4, Tab4Fragemnt.class).getView();
-        search(tab, "快速");
-        View row = (View) Screen.rows(tab, R.id.tv_lesson_name, 1).get(0).getParent();
+        View tab = Ui.openTab(home, R.id.radio_tab4, Tab4Fragemnt.class).getView();
+        Ui.search(tab, "快速");
+        View row = (View) Ui.rows(tab, R.id.tv_lesson_name, 1).get(0).getParent();
         String day = LocalDate.now().minusDays(1).toString().replace('-', '.');
         // the seeded timetable's other lessons are not finished
-        assertEquals(Arrays.asList("新授课", "50米快速跑", day + " 09:00 - 09:40", "三年级1班", "3名学生"), Screen.texts(row));
+        assertEquals(Arrays.asList("新授课", "50米快速跑", day + " 09:00 - 09:40", "三年级1班", "3名学生"), Ui.texts(Ui.layout(row)));
         row.performClick();
         Intent report = Backend.nextStarted(home);
         assertEquals(ReportActivity.class.getName(), report.getComponent().getClassName());
@@ -77,35 +69,35 @@ public class Tab4Test {
     public void pagesToTheEndAndSortsTheLoadedRows() throws Exception {
         HomeActivity home = Backend.signIn();
         addFinishedLessons(20);
-        View tab = Screen.openTab(home, R.id.radio_tab4, Tab4Fragemnt.class).getView();
+        View tab = Ui.openTab(home, R.id.radio_tab4, Tab4Fragemnt.class).getView();
         // page 1 holds 20 rows; reaching its end loads page 2, the last
-        Screen.rows(tab, R.id.tv_lesson_name, 21);
-        assertTrue(Screen.texts(tab).contains("没有更多了"));
+        Ui.rows(tab, R.id.tv_lesson_name, 21);
+        assertTrue(Ui.texts(Ui.layout(tab)).contains("没有更多了"));
 
-        List<String> names = Screen.column(tab, R.id.tv_lesson_name);
+        List<String> names = Ui.column(tab, R.id.tv_lesson_name);
         assertEquals("50米快速跑", names.get(0));
         tab.findViewById(R.id.iv_sort).performClick();
-        names = Screen.column(tab, R.id.tv_lesson_name);
+        names = Ui.column(tab, R.id.tv_lesson_name);
         assertEquals("50米快速跑", names.get(20));
 
         tab.findViewById(R.id.segment_time).performClick();
-        assertEquals(Arrays.asList("50米快速跑", "加练20", "加练19"), Screen.column(tab, R.id.tv_lesson_name).subList(0, 3));
+        assertEquals(Arrays.asList("50米快速跑", "加练20", "加练19"), Ui.column(tab, R.id.tv_lesson_name).subList(0, 3));
         tab.findViewById(R.id.iv_sort).performClick();
-        assertEquals(Arrays.asList("加练1", "加练2", "加练3"), Screen.column(tab, R.id.tv_lesson_name).subList(0, 3));
+        assertEquals(Arrays.asList("加练1", "加练2", "加练3"), Ui.column(tab, R.id.tv_lesson_name).subList(0, 3));
 
         tab.findViewById(R.id.segment_class).performClick();
-        names = Screen.column(tab, R.id.tv_lesson_name);
+        names = Ui.column(tab, R.id.tv_lesson_name);
         assertEquals("50米快速跑", names.get(20));
     }
 
     @Test
     public void searchWithoutMatchHidesTheListUntilTheNextSearch() throws Exception {
         HomeActivity home = Backend.signIn();
-        View tab = Screen.openTab(home, R.id.radio_tab4, Tab4Fragemnt.class).getView();
-        Screen.rows(tab, R.id.tv_lesson_name, 1);
-        search(tab, "游泳");
-        Screen.rows(tab, R.id.loadmore_container, 0);
-        search(tab, "");
-        Screen.rows(tab, R.id.tv_lesson_name, 1);
+        View tab = Ui.openTab(home, R.id.radio_tab4, Tab4Fragemnt.class).getView();
+        Ui.rows(tab, R.id.tv_lesson_name, 1);
+        Ui.search(tab, "游泳");
+        Ui.rows(tab, R.id.loadmore_container, 0);
+        Ui.search(tab, "");
+        Ui.rows(tab, R.id.tv_lesson_name, 1);
     }
 }
