@@ -260,8 +260,7 @@ public class DebugTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         AlertDialog shown = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
-        shown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(shown.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(DebugActivity.class.getName(),
                 shadowOf(mActivity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -62,8 +62,7 @@ public class AppUpgradeTest {
         AppUpgradeDialogActivity host = Robolectric.buildActivity(AppUpgradeDialogActivity.class, prompt).setup().get();
         DialogFragment upgrade = dialog(host);
         assertEquals("发现新版本 1.29", ((TextView) upgrade.getDialog().findViewById(R.id.tv_title)).getText().toString());
-        upgrade.getDialog().findViewById(R.id.btn_left).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(upgrade.getDialog().findViewById(R.id.btn_left));
         assertTrue(host.isFinishing());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -84,8 +83,7 @@ public class AppUpgradeTest {
         DialogFragment upgrade = dialog(host);
         assertFalse(upgrade.isCancelable());
         assertEquals(View.GONE, upgrade.getDialog().findViewById(R.id.btn_left).getVisibility());
-        upgrade.getDialog().findViewById(R.id.btn_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Ui.click(upgrade.getDialog().findViewById(R.id.btn_right));
         assertTrue(upgrade.getDialog().isShowing());
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

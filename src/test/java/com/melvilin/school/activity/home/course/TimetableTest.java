@@ -65,8 +65,7 @@ public class TimetableTest {
         turn(home, 501);
         DateTime next = today.plusMonths(1);
         assertEquals(next.getYear() + "年" + next.getMonthOfYear() + "月", title(home));
-        todayButton.performClick();
-        idle();
+        click(todayButton);
         assertEquals(500, visiblePager(home).getCurrentItem());
         assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月", title(home));
 
@@ -81,8 +80,7 @@ public class TimetableTest {
         awaitListed(home, "跳绳");
         turn(home, 499);
         awaitListed(home, "50米快速跑");
-        todayButton.performClick();
-        idle();
+        click(todayButton);
         assertEquals(day(today), title(home));
 
         // week
@@ -128,8 +126,7 @@ public class TimetableTest {
     public void searchesByKeywordAndOpensAPlanWithItsAttachment() throws Exception {
         HomeActivity home = Backend.signIn();
         awaitListed(home, "立定跳远");
-        home.findViewById(R.id.iv_search).performClick();
-        idle();
+        click(home.findViewById(R.id.iv_search));
         submit(home.findViewById(R.id.input_search), "跳");
         awaitListed(home, "跳绳");
         assertTrue(listed(page(home), "立定跳远"));
@@ -149,8 +146,7 @@ public class TimetableTest {
         assertTrue(new String(Backend.fetch(url), "UTF-8").startsWith("一、准备活动"));
 
         detail.findViewById(R.id.iv_close).performClick();
-        home.findViewById(R.id.tv_cancel).performClick();
-        idle();
+        click(home.findViewById(R.id.tv_cancel));
         DateTime today = DateTime.now();
         assertEquals(today.getYear() + "年" + today.getMonthOfYear() + "月", title(home));
         awaitListed(home, "立定跳远");
@@ -360,8 +356,7 @@ public class TimetableTest {
                 while (!text.hasOnClickListeners()) {
                     text = (View) text.getParent();
                 }
-                text.performClick();
-                idle();
+                click(text);
                 return;
             }
         }

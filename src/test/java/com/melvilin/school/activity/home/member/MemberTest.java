@@ -120,16 +120,13 @@ public class MemberTest {
                 Ui.texts(Ui.layout(page)).subList(3, 10));
 
         page.findViewById(R.id.iv_edit).performClick();
-        page.findViewById(R.id.edit_dept).performClick();
-        idle();
+        Ui.click(page.findViewById(R.id.edit_dept));
         AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
         classes.getListView().performItemClick(null, 2, 2);
         classes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        page.findViewById(R.id.edit_birthday).performClick();
-        idle();
+        Ui.click(page.findViewById(R.id.edit_birthday));
         Ui.setDate(2015, 2, 5);
-        page.findViewById(R.id.btn_change_avatar).performClick();
-        idle();
+        Ui.click(page.findViewById(R.id.btn_change_avatar));
         byte[] picture = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         takePicture(home, ((PicturePickerDialog) dialog.getChildFragmentManager().getFragments().get(0)).getView(), picture);
         Backend.await(new Callable<Boolean>() {
