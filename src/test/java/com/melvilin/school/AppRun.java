@@ -3,13 +3,18 @@ package com.melvilin.school;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
@@ -25,7 +30,7 @@ import com.cyvirel.quick.base_library.utils.android.permission.PermissionsEnum;
 /**
  * The README's start command (not part of the test suite): runs the app from its launcher
  * activity against the backend stand-in, grants the permissions it asks for, and prints the
- * screen it reaches and what that screen shows.
+ * screens it reaches and what each shows, its dialogs included.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
@@ -41,11 +46,34 @@ public class AppRun {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission.getKey());
         }
         for (int screen = 0; intent != null && screen < 3; screen++) {
+            inFront(intent);
             Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+            intent = screen < 2 ? next(activity) : null;
             System.out.println("== screen: " + activity.getClass().getName());
             print(activity.getWindow().getDecorView(), "  ");
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    print(((DialogFragment) fragment).getDialog().getWindow().getDecorView(), "  ");
+                }
+            }
+        }
+    }
+
+    /** Android reports the shown screen's task as the top one to the app (the upgrade check asks). */
+    private static void inFront(Intent intent) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = intent.getComponent();
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The screen the activity opens within a few seconds (replies come from the backend), or null. */
+    private static Intent next(Activity activity) {
+        try {
+            return Backend.nextStarted(activity);
+        } catch (Exception | AssertionError none) {
+            return null;
         }
     }
 
