@@ -604,6 +604,8 @@ public class LessonActivity extends BaseActivity implements RadioGroup.OnChecked
 
                     @Override
                     protected void _onNext(Boolean t) {
+                        // the sync brought the lesson's head count: today's list reloads
+                        RxBus.get().post("4");
                     }
                 };
         HttpUtil.request(Api.startSyncData(), subscriber, mLifecycleSubject);

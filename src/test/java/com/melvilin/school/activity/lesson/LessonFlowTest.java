@@ -135,7 +135,7 @@ public class LessonFlowTest {
         pick(2);
         Backend.await(lesson::isFinishing);
         assertTrue(GreenDaoManager.getInstance().findUploadLesson().isEmpty());
-        assertTrue(rowWith(today, R.id.tv_dept, "接力跑") != null);
+        assertEquals("5人", text(rowWith(today, R.id.tv_dept, "接力跑"), R.id.tv_member_count));
 
         Lesson up = Api.getLessonDetail4Report("course-2", lesson.getLesson().getLesson_id()).toBlocking().first().getData();
         assertEquals(Lesson.STATUS_LESSON_OVER, up.getStatus());

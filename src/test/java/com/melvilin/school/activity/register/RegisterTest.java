@@ -86,6 +86,10 @@ public class RegisterTest {
         return avatar;
     }
 
+    private static String hint(Activity step) {
+        return ((TextView) step.findViewById(R.id.input_organization)).getHint().toString();
+    }
+
     private static byte[] png(int size) {
         Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF2E7D32);
@@ -100,6 +104,7 @@ public class RegisterTest {
         click(register, R.id.btn_next);
 
         InformationStep1Activity step1 = next(register, InformationStep1Activity.class);
+        assertEquals("请输入学校名称", hint(step1));
         type(step1, R.id.input_organization, "第二实验小学");
         click(step1, R.id.radio_female);
         click(step1, R.id.tv_birthday);
@@ -107,6 +112,7 @@ public class RegisterTest {
         click(step1, R.id.btn_next);
 
         final InformationStep2Activity step2 = next(step1, InformationStep2Activity.class);
+        assertEquals("请输入姓名", hint(step2));
         byte[] avatar = takeAvatar(step2);
         Backend.await(new Callable<Boolean>() {
             @Override

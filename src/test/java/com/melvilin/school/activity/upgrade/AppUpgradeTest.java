@@ -62,7 +62,9 @@ public class AppUpgradeTest {
         AppUpgradeDialogActivity host = Robolectric.buildActivity(AppUpgradeDialogActivity.class, prompt).setup().get();
         DialogFragment upgrade = dialog(host);
         assertEquals("发现新版本 1.29", ((TextView) upgrade.getDialog().findViewById(R.id.tv_title)).getText().toString());
-        Ui.click(upgrade.getDialog().findViewById(R.id.btn_left));
+        TextView ignore = upgrade.getDialog().findViewById(R.id.btn_left);
+        assertEquals("忽略此版本", ignore.getText().toString());
+        Ui.click(ignore);
         assertTrue(host.isFinishing());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.cyvirel.quick.base_library.utils.java;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
@@ -648,15 +649,15 @@ public final class FileUtils {
     }
 
     /**
-     * Falls back to a generated unique name with the unknown-type suffix when no name can be taken
-     * from the path.
+     * The path's percent-decoded file name. Falls back to a generated unique name with the
+     * unknown-type suffix when no name can be taken from the path.
      */
     public static String decodeFileName(String filePath) {
         String fileName = resolveFileName(filePath);
         if (fileName == null) {
             fileName = FileTypeEnum.getFileName() + "-" + DeviceUtils.generateUuid() + FileTypeEnum.FILE_TYPE_UNKNOW;
         }
-        return fileName;
+        return Uri.decode(fileName);
     }
 
 }

@@ -144,11 +144,12 @@ public class LessonEditDialog extends TipDialog<LessonEditDialog> implements Pro
         mTvStartDate.setText(mLessonDetail.getStartDate());
         mTvStartTime.setText(mLessonDetail.getStartTime());
         mTvEndTime.setText(mLessonDetail.getEndTime());
-        // The unit is reset to 60 so that the value from getNotileMinute and the label at index 0
-        // agree.
+        // The minutes are read before the unit is reset to 60 (which recomputes notile), so that
+        // they and the label at index 0 agree.
+        int notileMinute = mLessonDetail.getNotileMinute();
         mLessonDetail.setNotifyTimeUnit(60);
-        mLessonDetail.setNotifyTime(mLessonDetail.getNotileMinute());
-        mTvNotifyTime.setText(String.valueOf(mLessonDetail.getNotileMinute()));
+        mLessonDetail.setNotifyTime(notileMinute);
+        mTvNotifyTime.setText(String.valueOf(notileMinute));
         mTvNotifyTimeUnit.setText(mNotifyType.get(0));
         mTvNotifyTime.addTextChangedListener(new TextWatcher() {
             @Override

@@ -232,8 +232,10 @@ public class TimetableTest {
         pick(home.findViewById(R.id.tv_pick), 1);
         awaitListed(home, "立定跳远");
         tapRow(home, "立定跳远");
+        assertTrue(shows(dialogShowing("立定跳远"), "15分钟"));
         click(dialogShowing("立定跳远"), R.id.iv_edit);
         View edit = dialogShowing("立定跳远");
+        assertEquals("15", ((TextView) edit.findViewById(R.id.tv_notify_time)).getText().toString());
         ((TextView) edit.findViewById(R.id.input_title)).setText("立定跳远测验");
         DateTime tomorrow = DateTime.now().plusDays(1).withTimeAtStartOfDay();
         click(edit, R.id.tv_start_date);
@@ -255,6 +257,7 @@ public class TimetableTest {
         assertEquals(tomorrow.withHourOfDay(10).toDate(), edited.getStart_time());
         assertEquals(tomorrow.withHourOfDay(10).withMinuteOfHour(30).toDate(), edited.getEnd_time());
         assertEquals("三年级2班", edited.getDept_name());
+        assertEquals(900, edited.getNotile());
         assertEquals(null, stored("立定跳远", DateTime.now(), DateTime.now()));
         Backend.await(new Callable<Boolean>() {
             @Override

@@ -122,15 +122,13 @@ public class CoursewareTest {
         byte[] content = Backend.fetch(url);
         assertTrue(new String(content, "UTF-8").startsWith("第1周"));
 
-        // once it is there, a viewer app is asked to open it
-        String name = url.substring(url.lastIndexOf('/') + 1);
+        // once the download service has stored it where the request points, a viewer app is asked to open it
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        dir.mkdirs();
         // as on a device, Downloads lies in the external storage that the FileProvider shares
         ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().toPath());
         // FileProvider keeps the roots it read first
         Backend.forgetFileProviderRoots();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
+        try (FileOutputStream out = new FileOutputStream(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().getPath())) {
             out.write(content);
         }
         installApp(Intent.ACTION_VIEW, "text/plain");
@@ -139,7 +137,7 @@ public class CoursewareTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("text/plain", view.getType());
         assertEquals("com.melvilin.school.yt.fileprovider", view.getData().getAuthority());
-        assertEquals("external/Download/" + name, view.getData().getPath().substring(1));
+        assertEquals("external/Download/田径训练计划.txt", view.getData().getPath().substring(1));
     }
 
     @Test
