@@ -2,6 +2,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -97,6 +98,13 @@ public class BackendServer {
         synchronized (mStore) {
             JsonObject user = mStore.users.get(userId);
             return user == null ? null : user.deepCopy();
+        }
+    }
+
+    /** Copies of the feedback sent so far, oldest first. */
+    public JsonArray feedback() {
+        synchronized (mStore) {
+            return mStore.feedback.deepCopy();
         }
     }
 

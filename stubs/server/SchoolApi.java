@@ -59,6 +59,12 @@ final class SchoolApi {
         s.route("api/courseware/courseware-list", SchoolApi::coursewareList);
         s.route("api/courseware/courseware-status-edit", SchoolApi::coursewareStatusEdit);
         s.route("api/notice/notice-list", SchoolApi::noticeList);
+        s.route("api/feedback/feedback-add", c -> {
+            JsonObject f = c.body.deepCopy();
+            f.addProperty("user_id", Call.str(c.user, "user_id"));
+            c.store.feedback.add(f);
+            return null;
+        });
     }
 
     private static double dbl(JsonObject o, String key) {

@@ -51,6 +51,8 @@ final class Store {
     /** courseware_id -> user_ids that marked it read. */
     final Map<String, Set<String>> coursewareRead = new HashMap<>();
     final Map<String, JsonObject> notices = new LinkedHashMap<>();
+    /** Feedback as sent, each with the sender's user_id. */
+    final JsonArray feedback = new JsonArray();
     final Map<String, StoredFile> files = new LinkedHashMap<>();
     /** token -> {user_id, login_way}. */
     final Map<String, JsonObject> sessions = new HashMap<>();

@@ -482,6 +482,10 @@ public final class Api {
         return check(apiService().getNotifyMessage(params("org_id", orgId(), "page_index", pageIndex, "page_size", PAGE_SIZE)));
     }
 
+    public static Observable<EmptyResponse> sendFeedback(String content, List<String> imageUrls) {
+        return check(apiService().sendFeedback(params("content", content, "image_list", imageUrls)));
+    }
+
     // ---------------- sync
 
     /**

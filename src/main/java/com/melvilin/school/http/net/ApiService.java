@@ -183,6 +183,10 @@ public interface ApiService {
     @POST("api/courseware/courseware-status-edit")
     Observable<EmptyResponse> changeCoursewareStatus(@Body Map<String, Object> params);
 
+    // 意见反馈
+    @POST("api/feedback/feedback-add")
+    Observable<EmptyResponse> sendFeedback(@Body Map<String, Object> params);
+
     // 微信登录
     @POST("auth/login-with-wechat")
     Observable<Response<User>> login4Weichat(@Body Map<String, Object> params);

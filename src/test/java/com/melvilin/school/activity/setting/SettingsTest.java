@@ -59,6 +59,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J28, J29, J33–J36: the settings page and the screens its rows open. */
@@ -211,20 +212,29 @@ public class SettingsTest {
     }
 
     @Test
-    public void feedbackPictureIsUploadedAndRemoved() throws Exception {
+    public void feedbackIsSentWithItsTextAndPictures() throws Exception {
         FeedbackActivity feedback = openRow(R.id.layout_feedback, FeedbackActivity.class);
         final ViewGroup flexbox = (ViewGroup) feedback.findViewById(R.id.flexbox_layout);
-        final int before = flexbox.getChildCount();
-        pickPicture(feedback, R.id.iv_camera);
-        Backend.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return flexbox.getChildCount() == before + 1;
-            }
-        });
-        View thumbnail = flexbox.getChildAt(0);
-        assertArrayEquals(PICTURE, Backend.fetch((String) thumbnail.getTag()));
-        click(thumbnail);
-        assertEquals(before, flexbox.getChildCount());
+        for (final int count : new int[]{2, 3, 4}) {
+            pickPicture(feedback, R.id.iv_camera);
+            Backend.await(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return flexbox.getChildCount() == count;
+                }
+            });
+        }
+        assertArrayEquals(PICTURE, Backend.fetch((String) flexbox.getChildAt(0).getTag()));
+        click(flexbox.getChildAt(1));
+        assertEquals(3, flexbox.getChildCount());
+
+        ((EditText) feedback.findViewById(R.id.input_edit)).setText("希望能导出报告");
+        click(feedback, R.id.btn_login);
+        Backend.await(feedback::isFinishing);
+        assertEquals("反馈已提交，谢谢", ShadowToast.getTextOfLatestToast());
+        JsonObject sent = backend.server.feedback().get(0).getAsJsonObject();
+        assertEquals("u-1", sent.get("user_id").getAsString());
+        assertEquals("希望能导出报告", sent.get("content").getAsString());
+        assertEquals("[\"" + flexbox.getChildAt(0).getTag() + "\",\"" + flexbox.getChildAt(1).getTag() + "\"]", sent.get("image_list").toString());
     }
 }

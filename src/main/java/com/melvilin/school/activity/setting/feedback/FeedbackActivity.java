@@ -14,12 +14,15 @@ import butterknife.OnClick;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.cyvirel.quick.base_library.utils.android.DensityUtils;
+import com.cyvirel.quick.base_library.utils.android.ResourceUtils;
+import com.cyvirel.quick.base_library.utils.android.ToastUtils;
 import com.cyvirel.quick.ui.adapter.ViewHolder;
 import com.melvilin.school.R;
 import com.melvilin.school.activity.BaseActivity;
 import com.melvilin.school.activity.model.FileUploadResponse;
 import com.melvilin.school.dialog.PicturePickerDialog;
 import com.melvilin.school.http.HttpUtil;
+import com.melvilin.school.http.model.EmptyResponse;
 import com.melvilin.school.http.model.ErrorResponse;
 import com.melvilin.school.http.model.Response;
 import com.melvilin.school.http.net.Api;
@@ -73,7 +76,29 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				dialog.setListener(this);
 				showDialog(dialog);
 				break;
+			case R.id.btn_login:
+				sendFeedback();
+				break;
 		}
+	}
+
+	private void sendFeedback() {
+		ProgressDialogSubscriber<EmptyResponse> subscriber = new ProgressDialogSubscriber<EmptyResponse>(new LoadingDialog(FeedbackActivity.this, true)) {
+
+			@Override
+			protected void _onNext(EmptyResponse response) {
+				ToastUtils.show(ResourceUtils.getString(R.string.feedback_sent));
+				finish();
+			}
+
+			@Override
+			protected void _onError(ErrorResponse error) {
+				super._onError(error);
+				showSnackbar(android.R.id.content, error.getMessage(), 0);
+			}
+		};
+
+		HttpUtil.request(Api.sendFeedback(mInputEdit.getText().toString().trim(), mImageUrlList), subscriber, mLifecycleSubject);
 	}
 
 	/**
