@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.google.android.flexbox.FlexboxLayout;
 import com.cyvirel.quick.base_library.utils.android.DensityUtils;
-import com.cyvirel.quick.base_library.utils.android.ResourceUtils;
 import com.cyvirel.quick.base_library.utils.android.ToastUtils;
 import com.cyvirel.quick.ui.adapter.ViewHolder;
 import com.melvilin.school.R;
@@ -87,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			protected void _onNext(EmptyResponse response) {
-				ToastUtils.show(ResourceUtils.getString(R.string.feedback_sent));
+				ToastUtils.show(R.string.feedback_sent);
 				finish();
 			}
 
