@@ -55,12 +55,12 @@ public class HomeKeyWatcherReceiver {
     private OnHomeKeyClickLstener mListener;
     /**
      * The receiver exists only after this call, so startWatch and stopWatch do nothing before it.
-     * Each call builds a new receiver, and stopWatch unregisters only the current one, so set the
-     * listener before startWatch.
+     * The first call builds the receiver; later calls keep it and only replace the listener it
+     * reads.
      */
     public void setOnHomeKeyClickLstener(OnHomeKeyClickLstener listener) {
         mListener = listener;
-        mRecevier = new InnerRecevier();
+        if (mRecevier == null) mRecevier = new InnerRecevier();
     }
 
     public void startWatch() {
