@@ -49,7 +49,7 @@ public class AccessibilityNodeUtils {
      * Returns null both when the package was never cached and when its soft reference has been
      * cleared.
      */
-    private static AccessibilityNodeUtils getCache(String packageName) {
+    private static synchronized AccessibilityNodeUtils getCache(String packageName) {
         SoftReference<AccessibilityNodeUtils> ref = mCacheMap.get(packageName);
         return ref == null ? null : ref.get();
     }
