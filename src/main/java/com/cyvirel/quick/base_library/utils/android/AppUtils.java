@@ -116,6 +116,7 @@ public final class AppUtils {
     public static boolean isTopActivity(String activityName){
         ActivityManager am = (ActivityManager) ContextHolder.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = am.getRunningTasks(1); // only the top task
+        if(runningTaskInfoList.isEmpty()) return false;
         ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfoList.get(0);
 
         ComponentName componentName = runningTaskInfo.topActivity;
