@@ -242,9 +242,15 @@ public final class DeviceUtils {
                 Build.BOARD, Build.BOOTLOADER, Build.BRAND, Build.DEVICE, Build.DISPLAY, Build.FINGERPRINT,
                 Build.HARDWARE, Build.HOST, Build.ID, Build.MANUFACTURER, Build.MODEL, Build.PRODUCT, Build.SERIAL,
                 Build.TAGS, Build.TIME, Build.TYPE, Build.UNKNOWN, Build.USER);
-        Log.i("DeviceUtils",
-                "VERSION.BASE_OS:%s\nBuild.VERSION.CODENAME:%s\nBuild.VERSION.INCREMENTAL:%s\nBuild.VERSION.PREVIEW_SDK_INT:%s\nBuild.VERSION.RELEASE:%s\nBuild.VERSION.SDK_INT:%s\nBuild.VERSION.SECURITY_PATCH:%s\n",
-                Build.VERSION.BASE_OS, Build.VERSION.CODENAME, Build.VERSION.INCREMENTAL, Build.VERSION.PREVIEW_SDK_INT,
-                Build.VERSION.RELEASE, Build.VERSION.SDK_INT, Build.VERSION.SECURITY_PATCH);
+        if (Build.VERSION.SDK_INT >= 23) {
+            Log.i("DeviceUtils",
+                    "VERSION.BASE_OS:%s\nBuild.VERSION.CODENAME:%s\nBuild.VERSION.INCREMENTAL:%s\nBuild.VERSION.PREVIEW_SDK_INT:%s\nBuild.VERSION.RELEASE:%s\nBuild.VERSION.SDK_INT:%s\nBuild.VERSION.SECURITY_PATCH:%s\n",
+                    Build.VERSION.BASE_OS, Build.VERSION.CODENAME, Build.VERSION.INCREMENTAL, Build.VERSION.PREVIEW_SDK_INT,
+                    Build.VERSION.RELEASE, Build.VERSION.SDK_INT, Build.VERSION.SECURITY_PATCH);
+        } else {
+            Log.i("DeviceUtils",
+                    "Build.VERSION.CODENAME:%s\nBuild.VERSION.INCREMENTAL:%s\nBuild.VERSION.RELEASE:%s\nBuild.VERSION.SDK_INT:%s\n",
+                    Build.VERSION.CODENAME, Build.VERSION.INCREMENTAL, Build.VERSION.RELEASE, Build.VERSION.SDK_INT);
+        }
     }
 }
