@@ -50,6 +50,7 @@ public class ExternalStorageUtils {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         ContextHolder.getInstance().getContext().registerReceiver(mExternalStorageReceiver, filter);
     }
 
