@@ -360,9 +360,11 @@ public class Log {
         if (trace.length > 2) {
             //获取上上级方法
             String invokeName = trace[2].getClassName();
-            for (String unLogPackage : mUnLogoutPackages) {
-                if (invokeName.contains(unLogPackage)) {
-                    return false;
+            synchronized (mUnLogoutPackages) {
+                for (String unLogPackage : mUnLogoutPackages) {
+                    if (invokeName.contains(unLogPackage)) {
+                        return false;
+                    }
                 }
             }
         }
