@@ -83,7 +83,7 @@ public final class FileUtils {
         }
         try {
             final File parant = file.getParentFile();
-            if (!parant.exists() && !parant.mkdirs())
+            if (parant == null || (!parant.exists() && !parant.mkdirs()))
                 return null;
             if (file.createNewFile())
                 return file;
