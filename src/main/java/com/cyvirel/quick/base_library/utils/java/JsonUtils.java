@@ -258,10 +258,9 @@ public final class JsonUtils {
             JsonObject jsonObject = jsonParser.parse(uglyJSONString)
                     .getAsJsonObject();
 
-            // The layout follows the Gson passed to init. Without init the NullPointerException is
-            // caught and the input comes back unchanged. Only JSON objects are reformatted, and an
-            // array is also returned as is.
-            return gson.toJson(jsonObject);
+            // The layout is always pretty-printed, whatever Gson was passed to init. Only JSON
+            // objects are reformatted, and an array is also returned as is.
+            return new GsonBuilder().setPrettyPrinting().create().toJson(jsonObject);
         } catch (Exception e) {
             return uglyJSONString;
         }
