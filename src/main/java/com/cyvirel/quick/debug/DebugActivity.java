@@ -131,7 +131,8 @@ public class DebugActivity extends BaseActivity {
 
     /**
      * FragmentPagerAdapter calls getItem only for pages the FragmentManager does not already hold,
-     * and it hands out the instances created in initView.
+     * and it hands out the instances created in initView; instantiateItem keeps mFragmentList
+     * pointing at the instances the pager actually attaches.
      */
     public class DebugPagerAdapter extends FragmentPagerAdapter {
 
@@ -142,6 +143,13 @@ public class DebugActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            DebugFragment fragment = (DebugFragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         @Override
