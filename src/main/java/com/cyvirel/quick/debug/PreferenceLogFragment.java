@@ -281,6 +281,7 @@ public abstract class PreferenceLogFragment extends DebugFragment {
             EditText editText = ((EditText) holder.getView(R.id.edit_value));
             editText.addTextChangedListener(this);
             editText.setOnFocusChangeListener(this);
+            editText.setOnEditorActionListener(this);
             return holder;
         }
 
@@ -291,8 +292,8 @@ public abstract class PreferenceLogFragment extends DebugFragment {
             TextView tvKey = (TextView) viewHolder.getView(R.id.tv_key);
             EditText editValue = (EditText) viewHolder.getView(R.id.edit_value);
             if (data.isDeleted()) {
-                editValue.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                tvKey.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                editValue.setPaintFlags(editValue.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                tvKey.setPaintFlags(tvKey.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 // Clears strike-through on a recycled view that showed a removed row before.
                 editValue.setPaintFlags(tvKey.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
@@ -341,7 +342,7 @@ public abstract class PreferenceLogFragment extends DebugFragment {
         public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
             LogItemModel logItemModel = (LogItemModel) textView.getTag();
             // Only the key-down event is handled, so one press writes once.
-            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && logItemModel != null && textView instanceof EditText) {
+            if ((keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN) && logItemModel != null && textView instanceof EditText) {
                 Log.w(mTag, "edit item=%s", logItemModel.getKey());
                 EditText editText = (EditText) textView;
                 String text = editText.getText().toString();
@@ -354,6 +355,9 @@ public abstract class PreferenceLogFragment extends DebugFragment {
                     if (clazz == String.class) {
                         flag = SpfManager.getInstance().setValue(logItemModel.getPrefKey(), text);
                     } else if (clazz == Boolean.class) {
+                        if (!"true".equalsIgnoreCase(text) && !"false".equalsIgnoreCase(text)) {
+                            throw new IllegalArgumentException(text);
+                        }
                         flag = SpfManager.getInstance().setValue(logItemModel.getPrefKey(), Boolean.parseBoolean(text));
                     } else if (clazz == Integer.class) {
                         flag = SpfManager.getInstance().setValue(logItemModel.getPrefKey(), Integer.parseInt(text));
@@ -435,6 +439,9 @@ public abstract class PreferenceLogFragment extends DebugFragment {
                     if (clazz == String.class) {
                         flag = SpfManager.getInstance().setValue(logItemModel.getPrefKey(), textValue);
                     } else if (clazz == Boolean.class) {
+                        if (!"true".equalsIgnoreCase(textValue) && !"false".equalsIgnoreCase(textValue)) {
+                            throw new IllegalArgumentException(textValue);
+                        }
                         flag = SpfManager.getInstance().setValue(logItemModel.getPrefKey(), Boolean.parseBoolean(textValue));
                     } else if (clazz == Integer.class) {
                         flag = SpfManager.getInstance().setValue(logItemModel.getPrefKey(), Integer.parseInt(textValue));
