@@ -95,8 +95,9 @@ public class LocaleUtils {
         Configuration conf = ctxt.getResources().getConfiguration();
         updateConfiguration(conf, locale);
         ctxt.getResources().updateConfiguration(conf, ctxt.getResources().getDisplayMetrics());
-        updateConfiguration(Resources.getSystem().getConfiguration(), locale);
-        Resources.getSystem().updateConfiguration(conf, ctxt.getResources().getDisplayMetrics());
+        Configuration systemConf = Resources.getSystem().getConfiguration();
+        updateConfiguration(systemConf, locale);
+        Resources.getSystem().updateConfiguration(systemConf, ctxt.getResources().getDisplayMetrics());
 
         Locale.setDefault(locale);
     }
