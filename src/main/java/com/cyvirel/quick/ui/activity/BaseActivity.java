@@ -33,7 +33,9 @@ import com.cyvirel.quick.ui.rxjava.ActivityLifeCycleEvent;
 import com.cyvirel.quick.ui.utils.ViewBindUtils;
 import android.support.design.widget.Snackbar;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.subjects.PublishSubject;
 
@@ -58,6 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected String mTag = getClass().getSimpleName();
     private Handler mMainHandler;
+    private final Map<String, WeakRefenceRunnable> mCloseRunnables = new HashMap<String, WeakRefenceRunnable>();
     private static final String BUNDLE_EXTRA_ACTIVITY_DIALOG_CLOSE_TAG = "bundle.extra.activity.dialog.close.tag";
     boolean isFirstStart = true;
 
@@ -219,17 +222,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (manager == null || manager.isDestroyed()) {
             return;
         }
+        // A delayed close still pending for this flag must not close the new dialog.
+        cancelRunnableOnMainThread(mCloseRunnables.remove(flag));
         Fragment dialogFragment = manager.findFragmentByTag(flag);
-        FragmentTransaction transaction = manager.beginTransaction();
         if (dialogFragment != null) {
-            transaction.remove(dialogFragment);
-            transaction.commitNowAllowingStateLoss();
+            manager.beginTransaction().remove(dialogFragment).commitNowAllowingStateLoss();
         }
-        // If the old dialog is still added, visible or being removed after the immediate removal,
+        // If the old dialog is still added or visible after the immediate removal,
         // the new one is not shown. This keeps two dialogs from ever sharing one flag.
-        if (dialogFragment != null && (dialogFragment.isAdded() || dialogFragment.isVisible() || dialogFragment.isRemoving())) {
+        if (dialogFragment != null && (dialogFragment.isAdded() || dialogFragment.isVisible())) {
             return;
         }
+        FragmentTransaction transaction = manager.beginTransaction();
         formalFragment.setIsClose(false);
         formalFragment.show(transaction, flag);
     }
@@ -280,12 +284,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         //先取消之前的任务，后将新任务放入
+        WeakRefenceRunnable previousRunnable = mCloseRunnables.get(flag);
+        if (previousRunnable != null) {
+            cancelRunnableOnMainThread(previousRunnable);
+        }
         WeakRefenceRunnable closeRunnable = createCloseRunnable(flag);
-        cancelRunnableOnMainThread(closeRunnable);
+        mCloseRunnables.put(flag, closeRunnable);
 
         // The dialog is marked as closing at once, and the delayed runnable closes it by flag
-        // later. The flag is read again when the runnable runs, so a dialog shown under the same
-        // flag in between would be closed instead.
+        // later. Showing a dialog under the same flag in between cancels the runnable.
         dialogFragment.setIsClose(true);
         postRunnableOnMainThread(closeRunnable, delayMillis);
     }
