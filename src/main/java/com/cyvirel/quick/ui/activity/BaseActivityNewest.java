@@ -20,6 +20,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.Unbinder;
 
 import com.cyvirel.quick.base_library.utils.android.Log;
@@ -48,6 +51,7 @@ public abstract class BaseActivityNewest extends Activity {
      */
     private Handler mMainHandler;//主线程Handler，用于Runnable
     private Unbinder mUnbinder;//ButterKnife使用
+    private final Map<String, Runnable> mCloseRunnables = new HashMap<>();
 
     //Activity-Life
     protected final PublishSubject<ActivityLifeCycleEvent> mLifecycleSubject = PublishSubject.create();
@@ -399,8 +403,10 @@ public abstract class BaseActivityNewest extends Activity {
                 return;
             }
         }
-        // An existing fragment under the same tag is removed first. On API 24 and above the
-        // removal is committed at once; below that it is only queued.
+        // An existing fragment under the same tag is removed first. The removal is committed and
+        // executed at once.
+        // A delayed close still pending for this tag must not close the new dialog.
+        cancelRunnableOnMainThread(mCloseRunnables.remove(flag));
         Fragment showDialog = fragmentManager.findFragmentByTag(flag);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (showDialog != null) {
@@ -410,7 +416,9 @@ public abstract class BaseActivityNewest extends Activity {
                 fragmentTransaction.commitNowAllowingStateLoss();
             } else {
                 fragmentTransaction.commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
+            fragmentTransaction = fragmentManager.beginTransaction();
         }
 
         // The new dialog is shown only when no fragment had the tag, or when the old one is not
@@ -486,7 +494,7 @@ public abstract class BaseActivityNewest extends Activity {
         // The tag travels in the runnable's bundle. After the delay, closeDialog(String) looks the
         // dialog up again, and it may be gone by then.
         WeakRefenceRunnable runnable = createCloseRunnable(dialogTag);
-        cancelRunnableOnMainThread(runnable);//取消之前存在的相同的Runnable
+        cancelRunnableOnMainThread(mCloseRunnables.put(dialogTag, runnable));//取消之前存在的相同的Runnable
         // The close flag is set now, before the delay runs out.
         closeDialog.setIsClose(true);//设置该Dialog为关闭行为
         postRunnableOnMainThread(runnable, delayMillis);
