@@ -102,9 +102,9 @@ public abstract class BaseAdapter<D> implements Adapter<D, ViewHolder>, View.OnC
     }
 
     public void addHeaderView(View view) {
-        // The key is the current count plus 1000000, so the first header gets 1000000, the second
-        // 1000001.
-        mHeaderViews.put(mHeaderViews.size() + 1000000, view);
+        // The key is one past the last key, starting at 1000000, so the first header gets 1000000,
+        // the second 1000001.
+        mHeaderViews.put(mHeaderViews.size() == 0 ? 1000000 : mHeaderViews.keyAt(mHeaderViews.size() - 1) + 1, view);
         notifyDataSetChanged();
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseAdapter<D> implements Adapter<D, ViewHolder>, View.OnC
     }
 
     public void addFootView(View view) {
-        mFootViews.put(mFootViews.size() + 2000000, view);
+        mFootViews.put(mFootViews.size() == 0 ? 2000000 : mFootViews.keyAt(mFootViews.size() - 1) + 1, view);
         notifyDataSetChanged();
     }
 
