@@ -47,7 +47,7 @@ public class MultiAdapter extends BaseAdapter {
             int key = mLayoutItems.keyAt(index);
             LayoutItem<Object> layoutItem = mLayoutItems.get(key);
             Class<?> dataClass = layoutItem.getDataClass();
-            if (itemData.getClass().isAssignableFrom(dataClass) && layoutItem.isDeclareItemType(itemData)) {
+            if (dataClass.isAssignableFrom(itemData.getClass()) && layoutItem.isDeclareItemType(itemData)) {
                 return key;
             }
         }
