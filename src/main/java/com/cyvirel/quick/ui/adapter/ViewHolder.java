@@ -69,10 +69,10 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * attachToRoot is true for any non-null parent and false otherwise.
+     * attachToRoot is always false; a non-null parent only supplies the layout params.
      */
     public ViewHolder(Context context, ViewGroup parent, int layoutId, int viewType) {
-        this(context, parent, layoutId, parent != null, viewType);
+        this(context, parent, layoutId, false, viewType);
     }
 
     public ViewHolder(Context context, ViewGroup parent, int layoutId, boolean attachToRoot, int viewType) {
