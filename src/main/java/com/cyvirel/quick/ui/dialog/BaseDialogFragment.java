@@ -30,6 +30,9 @@ import com.cyvirel.quick.ui.utils.ViewBindUtils;
 
 import rx.subjects.PublishSubject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Publishes each lifecycle callback on mLifecycleSubject, keeps a pending close flag that survives
  * recreation through the saved state, and shows or closes child dialogs by tag.
@@ -53,6 +56,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private OnDialogDismissListener mOnDialogDismissListener;
     private Handler mMainHandler;
     private Unbinder mUnbinder;
+    private final Map<String, Runnable> mCloseRunnables = new HashMap<>();
 
     private static final String BUNDLE_EXTRA_FRAGMENT_DIALOG_CLOSE_TAG = "bundle.extra.fragment.dialog.close.tag";
 
@@ -348,6 +352,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
             return;
         }
 
+        // A delayed close still pending for this tag must not close the new dialog.
+        cancelRunnableOnMainThread(mCloseRunnables.remove(tag));
         Fragment beforeFragment = fragmentManager.findFragmentByTag(tag);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
@@ -357,6 +363,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             // Committed at once so that the later show with the same tag cannot find the old
             // fragment.
             transaction.commitNowAllowingStateLoss();
+            transaction = fragmentManager.beginTransaction();
         }
 
         // 没有添加过,则添加之,如果已经添加过,则显示之
@@ -418,7 +425,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         WeakRefenceRunnable closeRunnable = createCloseRunnable(value);
 
         // 取消前一个Runnable
-        cancelRunnableOnMainThread(closeRunnable);
+        Runnable previousRunnable = mCloseRunnables.put(value, closeRunnable);
+        if (previousRunnable != null) {
+            cancelRunnableOnMainThread(previousRunnable);
+        }
 
         // Set before the delay, so if the dialog resumes before the runnable runs, onResume
         // already dismisses it.
