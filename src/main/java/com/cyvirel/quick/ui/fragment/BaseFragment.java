@@ -18,6 +18,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.Unbinder;
 
 import com.cyvirel.quick.base_library.utils.java.CheckUtils;
@@ -43,6 +46,9 @@ public abstract class BaseFragment extends Fragment {
 
     //异步消息handler
     private Handler mMainHandler;
+
+    //按对话框tag记录的延迟关闭任务
+    private final Map<String, Runnable> mCloseRunnables = new HashMap<>();
 
     //bufferKnife注解模块绑定解绑器
     private Unbinder mUnbinder;
@@ -302,18 +308,15 @@ public abstract class BaseFragment extends Fragment {
         }
         // An existing fragment with the same tag is removed and committed at once before the new
         // dialog is considered.
+        cancelCloseRunnable(tag);
         Fragment previous = manager.findFragmentByTag(tag);
-        final FragmentTransaction fragmentTransaction = manager.beginTransaction();
         if (previous != null) {
-            fragmentTransaction.remove(previous);
-            fragmentTransaction.commitNowAllowingStateLoss();
+            manager.beginTransaction().remove(previous).commitNowAllowingStateLoss();
         }
-        // The new dialog is shown only if there was no previous one, or the previous one is no
-        // longer added, visible or being removed.
-        if (previous == null || (!previous.isAdded() && !previous.isVisible() && !previous.isRemoving())) {
-            fragment.setIsClose(false);
-            fragment.show(fragmentTransaction, tag);
-        }
+        // Any previous one is gone now, so the new dialog is shown in a fresh transaction.
+        final FragmentTransaction fragmentTransaction = manager.beginTransaction();
+        fragment.setIsClose(false);
+        fragment.show(fragmentTransaction, tag);
     }
 
     /**
@@ -364,7 +367,8 @@ public abstract class BaseFragment extends Fragment {
         // The runnable receives this fragment back in run and reads the tag from its bundle, so it
         // needs no other reference to the tag.
         WeakRefenceRunnable<BaseFragment> runnable = createCloseRunnable(tag);
-        cancelRunnableOnMainThread(runnable);
+        cancelCloseRunnable(tag);
+        mCloseRunnables.put(tag, runnable);
         // The dialog is flagged closed now, and the real removal happens after time milliseconds
         // on the main thread.
         fragment.setIsClose(true);
@@ -384,6 +388,13 @@ public abstract class BaseFragment extends Fragment {
         bundle.putString(BUNDLE_EXTRA_FRAGMENT_DIALOG_CLOSE_TAG,tag);
         runnable.setBundle(bundle);
         return runnable;
+    }
+
+    private void cancelCloseRunnable(String tag) {
+        Runnable pending = mCloseRunnables.remove(tag);
+        if (pending != null) {
+            cancelRunnableOnMainThread(pending);
+        }
     }
 
     private static final String BUNDLE_EXTRA_FRAGMENT_DIALOG_CLOSE_TAG = "bundle.extra.fragment.dialog.close.tag";
