@@ -19,6 +19,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import butterknife.Unbinder;
 
 import com.cyvirel.quick.base_library.utils.java.CheckUtils;
@@ -45,6 +48,7 @@ public abstract class BaseFragmentNewest extends Fragment {
     protected String mTag = getClass().getSimpleName();
 
     private Handler mMainHandler;
+    private final Map<String, Runnable> mCloseRunnables = new HashMap<String, Runnable>();
     private Unbinder mUnbinder;
     private Bundle mSaveBundle;
 
@@ -266,7 +270,9 @@ public abstract class BaseFragmentNewest extends Fragment {
             } else {
                 ft.commitAllowingStateLoss();
             }
+            ft = fragmentManager.beginTransaction();
         }
+        cancelPendingClose(tag);
         //没有添加过的情况下，才进行show操作
         if (oldDialog == null || (!oldDialog.isAdded() && !oldDialog.isVisible() && !oldDialog.isRemoving())) {
             //默认情况需要重置close状态
@@ -324,10 +330,18 @@ public abstract class BaseFragmentNewest extends Fragment {
         }
         // The tag travels in the runnable's bundle. The close flag is set at once, and the actual
         // closeDialog(tag) runs on the main thread after delayMillis.
+        cancelPendingClose(tag);
         Runnable run = createCloseRunnable(tag);
-        cancelRunnableOnMainThread(run);
+        mCloseRunnables.put(tag, run);
         baseDialogFragmentNewest.setIsClose(true);
         postRunnableOnMainThread(run, delayMillis);
+    }
+
+    private void cancelPendingClose(String tag) {
+        Runnable pending = mCloseRunnables.remove(tag);
+        if (pending != null) {
+            cancelRunnableOnMainThread(pending);
+        }
     }
 
     private WeakRefenceRunnable createCloseRunnable(String tag) {
@@ -378,6 +392,9 @@ public abstract class BaseFragmentNewest extends Fragment {
         if (hideFragment == null) {
             // With no fragment to hide, this falls back to a replace in R.id.fragment_container,
             // and the transaction begun above is left unused.
+            if (bundle != null) {
+                showFragment.setArguments(bundle);
+            }
             showFragment(showFragment);
             return;
         }
