@@ -69,8 +69,8 @@ public class ProgressWebView extends WebView implements
         // 支持缩放
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        //允许在文件模式的下允许跨域访问其他资源
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        //文件模式下不允许跨域访问其他资源
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);//自适应排版，解决网页不自适应手机屏幕问题
