@@ -472,7 +472,7 @@ public abstract class BaseActivity extends com.cyvirel.quick.ui.activity.BaseAct
 
         @Override
         public void catchFocus(EditText editText, boolean isShowKeyboard, int keyboardHeight, int keyboardTop) {
-            if (CheckUtils.checkActivityIsDestory(BaseActivity.this))
+            if (CheckUtils.checkActivityIsDestory(BaseActivity.this) || !isShowKeyboard)
                 return;
             Rect rect = new Rect();
             editText.getGlobalVisibleRect(rect);
