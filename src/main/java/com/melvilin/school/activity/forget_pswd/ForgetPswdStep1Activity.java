@@ -205,9 +205,9 @@ public class ForgetPswdStep1Activity extends BaseActivity {
                             throw new ApiException(400);
                         }
 
-                        // Any other status passes through without a code request, and _onCompleted
-                        // still opens step 3.
-                        return Observable.just(emptyResponse);
+                        // Any other status becomes an error, so no code is requested and step 3
+                        // is not opened.
+                        throw new ApiException(emptyResponse.getStatus());
                     }
                 });
 
