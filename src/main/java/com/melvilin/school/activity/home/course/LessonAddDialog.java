@@ -330,7 +330,13 @@ public class LessonAddDialog extends TipDialog<LessonAddDialog> implements Progr
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s)) mLessonBody.setNotifyTime(0);
-                else mLessonBody.setNotifyTime(Integer.valueOf(s.toString().trim()));
+                else {
+                    try {
+                        mLessonBody.setNotifyTime(Integer.valueOf(s.toString().trim()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             @Override
