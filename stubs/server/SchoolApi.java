@@ -201,11 +201,19 @@ final class SchoolApi {
     }
 
     /**
-     * The classes go out as dept_name alone: the edit dialog starts with no class ticked and
-     * sends back as dept_name_list just the ones ticked.
+     * The classes go out as dept_name and as dept_name_list, which the edit dialog ticks and
+     * sends back with the ones ticked.
      */
     private static JsonObject lessonView(Call c, JsonObject lesson, boolean withRows) {
         JsonObject v = lesson.deepCopy();
+        String depts = Call.str(lesson, "dept_name");
+        if (depts != null && !depts.isEmpty()) {
+            JsonArray names = new JsonArray();
+            for (String name : depts.split(",")) {
+                names.add(name);
+            }
+            v.add("dept_name_list", names);
+        }
         if (v.has("file_id")) {
             v.addProperty("lesson_file", fileUrl(c, v.remove("file_id").getAsString()));
         }

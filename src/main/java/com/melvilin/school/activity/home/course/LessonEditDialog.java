@@ -111,14 +111,16 @@ public class LessonEditDialog extends TipDialog<LessonEditDialog> implements Pro
                 }
             }
         };
-        // Each box starts unchecked, so the department list only changes through checking and
-        // unchecking here.
+        // Each box starts checked when its department is already assigned, so the department list
+        // only changes through checking and unchecking here.
         for (String dept : mAccount.getTeachDept()) {
             CheckBox checkBox =
                     (CheckBox) LayoutInflater.from(getActivity()).inflate(R.layout.item_dept_check,
                                                                           mRadiogroupDept,
                                                                           false);
             checkBox.setText(dept);
+            checkBox.setChecked(mLessonDetail.getDept_name_list() != null
+                                        && mLessonDetail.getDept_name_list().contains(dept));
             checkBox.setOnCheckedChangeListener(checkedChangeListener);
             mRadiogroupDept.addView(checkBox);
         }

@@ -24,6 +24,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.cyvirel.quick.base_library.utils.java.JsonUtils;
@@ -227,7 +228,7 @@ public class TimetableRulesTest {
         assertTrue(add.isShown());
         assertNull(stored("跳远", DateTime.now(), DateTime.now().plusDays(1)));
 
-        // the edit dialog starts with no class ticked and wants one
+        // the edit dialog starts with the plan's class ticked and wants one
         click(add, R.id.iv_close);
         pick(home.findViewById(R.id.tv_pick), 1);
         TimetableTest.awaitListed(home, "耐力跑");
@@ -235,6 +236,9 @@ public class TimetableRulesTest {
         click(dialogShowing("耐力跑"), R.id.iv_edit);
         View edit = dialogShowing("耐力跑");
         ((TextView) edit.findViewById(R.id.input_title)).setText("耐力跑二");
+        CheckBox ticked = (CheckBox) ((ViewGroup) edit.findViewById(R.id.radiogroup_dept)).getChildAt(1);
+        assertTrue(ticked.isChecked());
+        ticked.performClick();
         click(edit, R.id.btn_save);
         assertEquals(refusals[4], ShadowToast.getTextOfLatestToast());
         assertNull(stored("耐力跑二", DateTime.now(), DateTime.now()));

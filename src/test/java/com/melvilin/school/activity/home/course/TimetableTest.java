@@ -24,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melvilin.school.Backend;
@@ -242,7 +243,11 @@ public class TimetableTest {
         pickDate(tomorrow);
         click(edit, R.id.tv_end_time);
         setTime(10, 30);
-        ((ViewGroup) edit.findViewById(R.id.radiogroup_dept)).getChildAt(1).performClick();
+        // the plan's class starts ticked; it moves to the other class
+        ViewGroup classes = edit.findViewById(R.id.radiogroup_dept);
+        assertTrue(((CheckBox) classes.getChildAt(0)).isChecked());
+        classes.getChildAt(1).performClick();
+        classes.getChildAt(0).performClick();
         click(edit, R.id.btn_save);
 
         // the day, name, end and class change; today's page drops it, tomorrow's shows it
