@@ -62,7 +62,9 @@ public class MonthGroupFragment extends ClassFragment {
             public void onPageSelected(int i) {
                 // The title follows the selected page. Page 501 shows next month's year and month.
                 DateTime begin = mMonthStart.plusMonths(i - 500);
-                mParent.changeTitle(setTitle(ResourceUtils.getString(R.string.t229, begin.getYear(), begin.getMonthOfYear())));
+                if (mParent != null) {
+                    mParent.changeTitle(setTitle(ResourceUtils.getString(R.string.t229, begin.getYear(), begin.getMonthOfYear())));
+                }
             }
 
             @Override
