@@ -68,7 +68,7 @@ public class WeekGroupFragment extends ClassFragment {
 
             }
         });
-        mParent.changeTitle(setTitle(ResourceUtils.getString(R.string.t228, mWeekStart.getYear(), mWeekStart.plusDays(3).weekOfWeekyear().get())));
+        mParent.changeTitle(setTitle(ResourceUtils.getString(R.string.t228, mWeekStart.plusDays(3).getYear(), mWeekStart.plusDays(3).weekOfWeekyear().get())));
     }
 
     @Override
