@@ -88,6 +88,9 @@ public class LessonAddBody {
                 .withMonthOfYear(mRepeatStartDay.getMonthOfYear())
                 .withDayOfMonth(mRepeatStartDay.getDayOfMonth());
 
+        DateTime firstStart = start;
+        DateTime firstEnd = end;
+        int months = 0;
         // Includes every occurrence whose start is at or before mRepeatEndDay; end times are not
         // checked. A start already past mRepeatEndDay yields an empty list.
         while (start.getMillis() <= mRepeatEndDay.getMillis()) {
@@ -100,8 +103,9 @@ public class LessonAddBody {
                 end = end.plusWeeks(1);
                 start = start.plusWeeks(1);
             } else if (mRepeat == 3) {//每月
-                end = end.plusMonths(1);
-                start = start.plusMonths(1);
+                months++;
+                end = firstEnd.plusMonths(months);
+                start = firstStart.plusMonths(months);
             } else if (mRepeat == 4) {//每年
                 end = end.plusYears(1);
                 start = start.plusYears(1);
