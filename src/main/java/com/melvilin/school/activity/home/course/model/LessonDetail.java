@@ -75,8 +75,8 @@ public class LessonDetail extends Data {
 
     /**
      * Maps slider values to degree numbers by value / 10 - 5, with the start exclusive. For
-     * example, 50..100 gives degrees 0..5 and the string "1,2,3,4,5". At least one value must be
-     * appended before the trailing comma is stripped.
+     * example, 50..100 gives degrees 0..5 and the string "1,2,3,4,5". The trailing comma is
+     * stripped only when a value was appended.
      */
     private String buildRangeStr(){
         StringBuilder builder = new StringBuilder();
@@ -86,7 +86,8 @@ public class LessonDetail extends Data {
         {
             builder.append(i + ",");
         }
-        builder.delete(builder.length() - 1, builder.length());
+        if (builder.length() > 0)
+            builder.delete(builder.length() - 1, builder.length());
         return builder.toString();
     }
 
