@@ -465,7 +465,7 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
             }
             else
             {
-                tvName.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvName.setPaintFlags(tvName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.getView(R.id.btn_delete).setBackground(ResourceUtils.getDrawable(R.drawable.selector_btn_green));
                 holder.setText(R.id.btn_delete, ResourceUtils.getString(R.string.t141));
             }
