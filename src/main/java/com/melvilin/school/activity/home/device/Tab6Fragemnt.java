@@ -76,6 +76,7 @@ public class Tab6Fragemnt extends HomeFragment {
     SortEnum mCurrentSort;
     User mAccount;
     private String mKeyWord;
+    private String mPagedKeyWord;
 
     private int pageIndex;
 
@@ -401,6 +402,7 @@ public class Tab6Fragemnt extends HomeFragment {
      */
     private void requestFirstHttp(ProgressComponent progressComponent) {
         pageIndex = 1;
+        mPagedKeyWord = mKeyWord;
         ProgressDialogSubscriber<Response<DeviceList>> subscriber = new ProgressDialogSubscriber<Response<DeviceList>>(progressComponent) {
 
             @Override
@@ -465,8 +467,7 @@ public class Tab6Fragemnt extends HomeFragment {
 
             }
         };
-        // Sends mKeyWord as it is now. Since it follows every keystroke, it can differ from the
-        // keyword page 1 used.
-        HttpUtil.request(Api.getDevice(pageIndex, mAccount.getOrg_id(), mKeyWord), subscriber, mLifecycleSubject);
+        // Sends the keyword page 1 used, not the text typed since then.
+        HttpUtil.request(Api.getDevice(pageIndex, mAccount.getOrg_id(), mPagedKeyWord), subscriber, mLifecycleSubject);
     }
 }
