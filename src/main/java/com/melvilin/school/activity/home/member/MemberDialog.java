@@ -140,6 +140,18 @@ public class MemberDialog extends BaseDialogFragment implements PicturePickerDia
                 if (mIvEdit.isActivated()) {
                     showPage(mIvEdit.isActivated());
                 } else {
+                    mMember.setMember_name(mEditName.getText().toString());
+                    mMember.setHeight(mEditHeight.getText().toString());
+                    mMember.setWeight(mEditWeight.getText().toString());
+                    mMember.setMember_code(mEditNumber.getText().toString());
+                    mMember.setMark(mEditMark.getText().toString());
+                    mMember.setMax_value(mEditMaxValue.getText().toString());
+                    mMember.setDevice_value(mEditDeviceValue.getText().toString());
+                    if (mRadioGroup.getCheckedRadioButtonId() == R.id.radio_man) {
+                        mMember.setMember_gender(1);
+                    } else if (mRadioGroup.getCheckedRadioButtonId() == R.id.radio_wonman) {
+                        mMember.setMember_gender(2);
+                    }
                     showPage(mIvEdit.isActivated());
                     updateMember(mMember);
                 }

@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melvilin.school.Backend;
 import com.melvilin.school.R;
@@ -120,6 +121,7 @@ public class MemberTest {
                 Ui.texts(Ui.layout(page)).subList(3, 10));
 
         page.findViewById(R.id.iv_edit).performClick();
+        ((TextView) page.findViewById(R.id.edit_height)).setText("131");
         Ui.click(page.findViewById(R.id.edit_dept));
         AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
         classes.getListView().performItemClick(null, 2, 2);
@@ -144,6 +146,7 @@ public class MemberTest {
         });
 
         MemberDetail stored = Api.getMemberDetail("org-1", "m2").toBlocking().first().getData();
+        assertEquals(131f, Float.parseFloat(stored.getHeight()), 0f);
         assertEquals("四年级1班", stored.getDept());
         assertEquals("2015-3-5", stored.getMember_birthday());
         assertArrayEquals(picture, Backend.fetch(stored.getAvatar()));
