@@ -131,7 +131,7 @@ public class MessageFragemnt extends HomeFragment implements BaseAdapter.OnItemC
 
             @Override
             protected void _onNext(Response<MessageList> dataListResponse) {
-                if (getFragmentManager() == null) return;
+                if (getFragmentManager() == null || mLoadmoreContainer == null) return;
                 mSingleAdapter.addAll(dataListResponse.getData().getNotice_list());
                 // Only this load-more path sets the no-more tip; the first load just finishes
                 // without it.
