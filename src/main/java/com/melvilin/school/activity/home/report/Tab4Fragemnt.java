@@ -96,10 +96,14 @@ public class Tab4Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
      */
     private int pageIndex;
     /**
-     * Read at request time by both the first-page request and load-more, so it holds whatever text
-     * the field had when the request was sent.
+     * Tracks the field's current text. The first-page request copies it into mRequestKeyWord,
+     * which load-more then reuses.
      */
     private String mKeyWord;
+    /**
+     * The keyword sent by the last first-page request, so load-more stays on the same search.
+     */
+    private String mRequestKeyWord;
 
     public static Tab4Fragemnt getInstance() {
         return new Tab4Fragemnt();
@@ -257,6 +261,8 @@ public class Tab4Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
         // after a cancel.
         if (targetWidth != 0) {
             animator.addListener(new Animator.AnimatorListener() {
+                private boolean mCanceled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -264,12 +270,14 @@ public class Tab4Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    SoftKeyboardUtils.showDelay(view, getActivity());
+                    if (!mCanceled) {
+                        SoftKeyboardUtils.showDelay(view, getActivity());
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    mCanceled = true;
                 }
 
                 @Override
@@ -367,6 +375,7 @@ public class Tab4Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
      */
     private void requestFirstHttp(ProgressComponent progressComponent) {
         pageIndex = 1;
+        mRequestKeyWord = mKeyWord;
 
         ProgressDialogSubscriber<Response<LessonList>> subscriber = new ProgressDialogSubscriber<Response<LessonList>>(
                 progressComponent) {
@@ -399,7 +408,7 @@ public class Tab4Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
                 }
             }
         };
-        HttpUtil.request(Api.getLesson4Report(pageIndex, mKeyWord), subscriber, mLifecycleSubject);
+        HttpUtil.request(Api.getLesson4Report(pageIndex, mRequestKeyWord), subscriber, mLifecycleSubject);
     }
 
     /**
@@ -437,6 +446,6 @@ public class Tab4Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
                 showSnackbar(getActivity().findViewById(android.R.id.content), errorResponse.getMessage(), 0);
             }
         };
-        HttpUtil.request(Api.getLesson4Report(pageIndex, mKeyWord), subscriber, mLifecycleSubject);
+        HttpUtil.request(Api.getLesson4Report(pageIndex, mRequestKeyWord), subscriber, mLifecycleSubject);
     }
 }
