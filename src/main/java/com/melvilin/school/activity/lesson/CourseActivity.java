@@ -551,7 +551,9 @@ public class CourseActivity extends BaseActivity {
             sb.append(i + ",");
         }
         // Drops the trailing comma left by the loop.
-        sb.delete(sb.length() - 1, sb.length());
+        if (sb.length() > 0) {
+            sb.delete(sb.length() - 1, sb.length());
+        }
         return sb.toString();
     }
 
