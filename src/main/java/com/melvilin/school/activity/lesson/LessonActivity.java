@@ -371,6 +371,9 @@ public class LessonActivity extends BaseActivity implements RadioGroup.OnChecked
             return;
         }
         mLesson.setShowLine(false);
+        for (Lesson4Member member : this.mMemberDetailList) {
+            member.setDetailShow(false);
+        }
         this.mMemberDetailList.clear();
         hiddenMemberSample();
 
@@ -628,27 +631,23 @@ public class LessonActivity extends BaseActivity implements RadioGroup.OnChecked
             }
             try {
                 Log.e(mTag + "-Timer", "taking sample second=%s", second);
-                takeSample();
+                synchronized (mMemberList) {
+                    takeSample();
+                }
                 // second counts runs, not wall-clock seconds, so the save happens every
                 // saveInterval runs. With a 1 s sample interval and saveInterval 10, it saves on
                 // runs 0, 10, 20 and so on. Run 0 saves at once. Status 3 is written while the
                 // lesson is running; the final save writes status 1.
                 if (second % saveInterval == 0) {
-                    GreenDaoManager.getInstance().insertOrUpdateLesson4Member(mMemberList);
+                    synchronized (mMemberList) {
+                        GreenDaoManager.getInstance().insertOrUpdateLesson4Member(mMemberList);
+                    }
                     GreenDaoManager.getInstance().insertOrUpdateLesson(mLesson.setStatus(3));
                     // 更新课程时长
                     mLesson.realEnd();
                 }
                 second += 1;
 
-                // Sorting runs on the sampling thread. needSortPickeList tells the main-thread
-                // refresh to rebind the drawer adapter with the new order.
-                if (LessonActivity.this.mLastSort != LessonActivity.this.mCurrentSort) {
-                    LessonActivity.this.mLastSort = LessonActivity.this.mCurrentSort;
-                    SortUtils.sort(mMemberList, LessonActivity.this.mCurrentSort);
-                    SortUtils.sort(mAttentionList, LessonActivity.this.mCurrentSort);
-                    needSortPickeList = true;
-                }
                 // Dropping the pending refresh first keeps at most one refresh queued when the
                 // main thread falls behind.
                 mHandler.removeCallbacks(refreRunnable);
@@ -743,6 +742,17 @@ public class LessonActivity extends BaseActivity implements RadioGroup.OnChecked
         public void run() {
             if (isInPauseState() || isLessonOver || isScorlling) {
                 return;
+            }
+
+            // Sorting runs here on the main thread. needSortPickeList rebinds the drawer adapter
+            // with the new order.
+            if (LessonActivity.this.mLastSort != LessonActivity.this.mCurrentSort) {
+                LessonActivity.this.mLastSort = LessonActivity.this.mCurrentSort;
+                synchronized (mMemberList) {
+                    SortUtils.sort(mMemberList, LessonActivity.this.mCurrentSort);
+                }
+                SortUtils.sort(mAttentionList, LessonActivity.this.mCurrentSort);
+                LessonActivity.this.needSortPickeList = true;
             }
 
             if (LessonActivity.this.needSortPickeList) {
