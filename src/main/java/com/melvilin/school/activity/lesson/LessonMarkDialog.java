@@ -1,6 +1,7 @@
 package com.melvilin.school.activity.lesson;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -255,6 +256,13 @@ public class LessonMarkDialog extends TipDialog<LessonMarkDialog> implements Rad
     @Override
     protected void initStyle() {
         setStyle(STYLE_NO_FRAME, R.style.dialog_translucent);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // Back press or touching outside behaves like the cancel button.
+        mLesson.restoreStage();
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_comfir, R.id.iv_add_stage})

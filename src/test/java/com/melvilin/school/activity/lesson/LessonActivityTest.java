@@ -174,6 +174,14 @@ public class LessonActivityTest {
         assertEquals("最多设置8个阶段", snackbar(lesson));
         click(mark.findViewById(R.id.tv_comfir));
         assertEquals(8, lesson.getLesson().getStage_data().size());
+        // a stage removed, then the dialog backed out of: the eight stages keep their names
+        click(lesson.findViewById(R.id.iv_edit));
+        mark = dialog().findViewById(R.id.segment_container).getRootView();
+        click(((ViewGroup) mark.findViewById(R.id.layout_stage_container)).getChildAt(0).findViewById(R.id.iv_remove_stage));
+        dialog().cancel();
+        idle();
+        assertEquals(8, lesson.getLesson().getStage_data().size());
+        assertEquals("阶段8", lesson.getLesson().getStage_data().get(7).getName());
         end(lesson, 1);
     }
 
