@@ -318,6 +318,7 @@ public class MatchDeviceActivity extends BaseActivity {
                         // turned off when the pointer leaves it.
                         if (lastTargView != null && targView != lastTargView) {
                             lastTargView.findViewById(R.id.layout_online_member).setActivated(false);
+                            lastTargView = null;
                         }
                         if (onlineMemberPos >= 0) {
                             if (targView != lastTargView) {
@@ -581,10 +582,10 @@ public class MatchDeviceActivity extends BaseActivity {
         mLesson = GreenDaoManager.getInstance().insertOrUpdateLesson(mLesson);
 
         // Absent members are appended so that every member is saved in one call, each with its
-        // status. A quiet heart rate of 0 is treated as unset and defaults to 85.
+        // status. A quiet heart rate of 0 or below is treated as unset and defaults to 85.
         mOnlineMemberList.addAll(mAbsentMemberList);
         for (Lesson4Member member : mOnlineMemberList) {
-            if (member.getQuiet_heart_rate() == 0) {
+            if (member.getQuiet_heart_rate() <= 0) {
                 member.setQuiet_heart_rate(85);
             }
         }
@@ -648,7 +649,7 @@ public class MatchDeviceActivity extends BaseActivity {
                 BluetoothManager bluetoothService = (BluetoothManager)
                         getSystemService(BLUETOOTH_SERVICE);
                 BluetoothAdapter bluetoothAdapter = bluetoothService.getAdapter();
-                if (bluetoothAdapter.isEnabled()) {
+                if (bluetoothAdapter.isEnabled() && mOnlineMemberList.size() > 0) {
                     PolarScanner.getInstance().startScan();
                     // startRefreshTask does nothing until the scanner has started, so it must
                     // follow startScan.
@@ -666,6 +667,18 @@ public class MatchDeviceActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         startRefreshTask();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        startRefreshTask();
+    }
+
+    @Override
+    public void onBackPressed() {
+        PolarScanner.getInstance().stopScan();
+        super.onBackPressed();
     }
 
     @Override
