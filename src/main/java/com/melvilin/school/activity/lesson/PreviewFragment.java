@@ -301,7 +301,7 @@ public class PreviewFragment extends LessonFragment {
 
             // Only a ratio inside the lesson's range gets a zone color, and both ends are
             // inclusive. Zones step every 10 points: 90 and up is range5, 80–89 range4, and so on
-            // down to 50–59 range1. An in-range ratio under 50 sets no background in this call.
+            // down to 50–59 range1. An in-range ratio under 50 gets range0, as out-of-range ones do.
             if (heartValueRatio >= mLesson.getStartRange4Percent() && heartValueRatio <= mLesson.getEndRange4Percent()) {
                 if (heartValueRatio >= 90) {
                     holder.setBackgroundColor(R.id.layout_container, ResourceUtils.getColor(R.color.range5_color));
@@ -313,6 +313,8 @@ public class PreviewFragment extends LessonFragment {
                     holder.setBackgroundColor(R.id.layout_container, ResourceUtils.getColor(R.color.range2_color));
                 } else if (heartValueRatio >= 50) {
                     holder.setBackgroundColor(R.id.layout_container, ResourceUtils.getColor(R.color.range1_color));
+                } else {
+                    holder.setBackgroundColor(R.id.layout_container, ResourceUtils.getColor(R.color.range0_color));
                 }
             } else {
                 holder.setBackgroundColor(R.id.layout_container, ResourceUtils.getColor(R.color.range0_color));
