@@ -223,8 +223,8 @@ public class TargetFragment extends LessonFragment {
 
             LinearLayout topContainer = (LinearLayout) holder.getView(R.id.layout_top_container);
             // Thresholds here are strict: 91 and up is range5, 81–90 range4, and so on down to
-            // 51–60 range1, so exactly 90 is range4. An in-range ratio of 50 or less sets no
-            // background in this call.
+            // 51–60 range1, so exactly 90 is range4. An in-range ratio of 50 or less uses
+            // range0.
             if (heartValueRatio >= mLesson.getStartRange4Percent() && heartValueRatio <= mLesson.getEndRange4Percent()) {
                 if (heartValueRatio > 90) {
                     topContainer.setBackgroundResource(R.color.range5_color);
@@ -236,6 +236,8 @@ public class TargetFragment extends LessonFragment {
                     topContainer.setBackgroundResource(R.color.range2_color);
                 } else if (heartValueRatio > 50) {
                     topContainer.setBackgroundResource(R.color.range1_color);
+                } else {
+                    topContainer.setBackgroundResource(R.color.range0_color);
                 }
             } else {
                 topContainer.setBackgroundResource(R.color.range0_color);
