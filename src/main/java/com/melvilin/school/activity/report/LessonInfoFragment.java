@@ -125,11 +125,11 @@ public class LessonInfoFragment extends ReportFragment {
         mLayoutStageContainer.removeAllViews();
         List<Stage> stage_data = lesson.getStage_data();
         if (null != stage_data && stage_data.size() > 0) {
-            // Position in the list chooses the colour, so there can be at most eight stages (the
-            // length of mColorArray).
+            // Position in the list chooses the colour; past eight stages (the length of
+            // mColorArray) the colours repeat from the first.
             int sn = 0;
             for (Stage stage : stage_data) {
-                addStage(lesson, stage, mColorArray[sn]);
+                addStage(lesson, stage, mColorArray[sn % mColorArray.length]);
                 sn++;
             }
         }
