@@ -78,7 +78,8 @@ public class LessonSummaryFragment extends ReportFragment {
         List<SliceValue> values = new ArrayList<>();
         // The cast truncates toward zero. The two slices below always sum to 100: the reached
         // share in orange and the rest in black.
-        int percent = (int) (lesson.getAvg_reach_length() / lesson.getTargetLength() * 100);
+        int percent = lesson.getTargetLength() > 0 ? (int) (lesson.getAvg_reach_length() / lesson.getTargetLength() * 100) : 0;
+        percent = Math.max(0, Math.min(100, percent));
         SliceValue sliceValue0 = new SliceValue(100 - percent, ResourceUtils.getColor(R.color.black_000)).setLabel(ResourceUtils.getString(R.string.t168,100-percent));
         SliceValue sliceValue1 = new SliceValue(percent, ResourceUtils.getColor(R.color.orange_FF644B)).setLabel(ResourceUtils.getString(R.string.t168,percent));
         values.add(sliceValue0);
