@@ -176,6 +176,10 @@ public class NotifySettingActivity extends BaseActivity {
 			@Override
 			protected void _onError(ErrorResponse error) {
 				super._onError(error);
+				// Put back any flag that no longer matches its switch, so the next request does not send it.
+				if ((user.getRec_app_flag() != 0) != mSwitchApp.isChecked()) user.setRec_app_flag(mSwitchApp.isChecked() ? 1 : 0);
+				if ((user.getRec_sms_flag() != 0) != mSwitchPhone.isChecked()) user.setRec_sms_flag(mSwitchPhone.isChecked() ? 1 : 0);
+				if ((user.getRec_email_flag() != 0) != mSwitchEmail.isChecked()) user.setRec_email_flag(mSwitchEmail.isChecked() ? 1 : 0);
 				showSnackbar(android.R.id.content, error.getMessage(), 0);
 			}
 		};
