@@ -209,7 +209,7 @@ public class PersonSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // request codes 16..19 come from TextChangeActivity
-        if (requestCode >= 16 && requestCode <= 19) {
+        if (requestCode >= 16 && requestCode <= 19 && data != null) {
             String resultStr = data.getStringExtra("str-content");
             switch (requestCode) {
                 case 16:
