@@ -124,18 +124,19 @@ public class Lesson extends Data {
         // The first sample after the line is switched on finds the point list empty, so it
         // rebuilds points from every stored sample. The live curve then also covers the part of
         // the lesson recorded while it was hidden.
-        if (isShowLine && mLineValues.size() == 0) {
-            mLineValues = new ArrayList<>();
+        List<PointValue> lineValues = mLineValues;
+        if (isShowLine && lineValues != null && lineValues.size() == 0) {
             int x = 0;
             for (SportData data : json_data) {
-                mLineValues.add(new PointValue(x, data.getHr()));
+                lineValues.add(new PointValue(x, data.getHr()));
                 x += offset;
             }
-        } else if (isShowLine) {
+            lineValues.add(new PointValue(x, heart));
+        } else if (isShowLine && lineValues != null) {
             // This runs before the new sample is appended, so json_data.size() is the index of the
             // new sample. For example, with an interval of 5 and 3 stored samples, the point lands
             // at x = 15.
-            mLineValues.add(new PointValue(json_data.size() * offset, heart));
+            lineValues.add(new PointValue(json_data.size() * offset, heart));
         }
 
         highest_heart_rate = heart > highest_heart_rate ? heart : highest_heart_rate;
@@ -375,9 +376,10 @@ public class Lesson extends Data {
         if (stageList == null || stageList.isEmpty()) {
             return;
         }
-        // Every stage gets the same name, formatted from R.string.t289 with the argument 1.
+        // Each stage gets a name formatted from R.string.t289 with its 1-based position.
+        int index = 1;
         for (Stage stage : stageList) {
-            stage.setName(ResourceUtils.getString(R.string.t289, 1));
+            stage.setName(ResourceUtils.getString(R.string.t289, index++));
         }
     }
 
