@@ -208,14 +208,15 @@ public class Lesson4Member extends Data {
     private float[] calculate(int hr, long data_time, Lesson lesson) {
         int ratio = getHeartValueRatio(hr);
         // When the line was just switched on, its points are rebuilt from the recorded history.
-        // Otherwise only the new point is appended.
+        // Then the new point is appended.
         if (isShowLine && mLineValues.size() == 0) {
             int index = 0;
             for (SportData sportData : json_data) {
                 mLineValues.add(new PointValue(index, sportData.getHr()));
                 index += mTakeInterval;
             }
-        } else if (isShowLine) {
+        }
+        if (isShowLine) {
             // Its x is computed before json_data.add so it equals sample index times interval. For
             // example, 4 earlier samples with a 5 s interval gives x = 20.
             mLineValues.add(new PointValue(json_data.size() * mTakeInterval, hr));
@@ -437,8 +438,10 @@ public class Lesson4Member extends Data {
             member.setMember_name("error");
             FileUtils.writeLogToFile(JsonUtils.write(this));
         }
-        weight = member.getWeight();
-        member_name = member.getMember_name();
+        if (member != null) {
+            weight = member.getWeight();
+            member_name = member.getMember_name();
+        }
         return member;
     }
 
