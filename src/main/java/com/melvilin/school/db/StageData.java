@@ -85,7 +85,7 @@ public class StageData {
         mHighestHr=hr>mHighestHr?hr:mHighestHr;
 
         //平均心率处理
-        mAvgHr=mHrTotal/mStageLength;
+        mAvgHr=mHrTotal*interval/mStageLength;
 
         //最低心率处理 (0 until the stage's first sample)
         mLowestHr=mLowestHr==0||hr<mLowestHr?hr:mLowestHr;
