@@ -110,6 +110,7 @@ public class StrPicker2UpPopWindow extends BasePopupWindow implements BaseAdapte
      */
     public void refreshAdapter(List<String> strings) {
         if (!isShowing()) return;
+        mStrList = strings;
         mAdapter.setDataSource(strings);
     }
 
@@ -125,7 +126,8 @@ public class StrPicker2UpPopWindow extends BasePopupWindow implements BaseAdapte
                 location[1] + anchor.getHeight());
         // The height is measured here because the window has not been laid out yet when show()
         // runs.
-        mRootView.measure(mWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mRootView.measure(View.MeasureSpec.makeMeasureSpec(mWidth, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int height = mRootView.getMeasuredHeight();
         int x = rect.left;
         int y = rect.top - height;
