@@ -115,7 +115,8 @@ public class StrPickerPopWindow extends BasePopupWindow implements BaseAdapter.O
 		if (!isShowing()) {
 			return ;
 		}
-		this.mAdapter.setDataSource(strList);
+		this.mStrList = new ArrayList<>(strList);
+		this.mAdapter.setDataSource(this.mStrList);
 	}
 
 	@Override
@@ -129,8 +130,8 @@ public class StrPickerPopWindow extends BasePopupWindow implements BaseAdapter.O
 		// position and its string.
 		this.dismiss();
 		if (mAction2 != null) {
-			// Position must be in range for mStrList, which holds the strings the window was
-			// created with.
+			// Position must be in range for mStrList, which holds the strings the adapter
+			// currently shows.
 			mAction2.onCall(position, mStrList.get(position));
 		}
 	}
