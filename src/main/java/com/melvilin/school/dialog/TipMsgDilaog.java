@@ -41,10 +41,15 @@ public class TipMsgDilaog extends TipDialog<TipMsgDilaog> implements View.OnClic
     }
 
     /**
-     * mBuilder is set only by Builder.build(); a dialog created any other way fails here.
+     * mBuilder is set only by Builder.build(); a dialog created any other way, or recreated by the
+     * system, is dismissed here.
      */
     @Override
     protected void initView(View view) {
+        if (mBuilder == null) {
+            dismiss();
+            return;
+        }
         setCancelable(mBuilder.isCancel);
         // isCancel governs both the back key and touches outside the window.
         getDialog().setCanceledOnTouchOutside(mBuilder.isCancel);
