@@ -63,8 +63,9 @@ public class LoadingDialog extends Handler implements ProgressComponent, DialogI
     @Override
     public void onEndProgress() {
         Activity mContext=reference.get();
-        // When the activity is already gone, nothing is dismissed and mDialog stays set.
-        if (mContext == null || mContext.isFinishing()|| Build.VERSION.SDK_INT>=17 && mContext.isDestroyed()) {
+        // When the activity is already gone, nothing is dismissed and mDialog is released.
+        if (mContext == null || Build.VERSION.SDK_INT>=17 && mContext.isDestroyed()) {
+            mDialog = null;
             return;
         }
         if (mDialog != null && mDialog.isShowing()) {
