@@ -68,9 +68,9 @@ public class AccountPrefModel extends PreferenceModel implements Serializable {
      */
     @Override
     public synchronized boolean save() {
-        // Debug builds also write the user's toString() to the debug key first. A null user throws
-        // here, but only in debug.
-        if (ContextHolder.DEBUG) {
+        // Debug builds also write the user's toString() to the debug key first. A null user skips
+        // the debug write.
+        if (ContextHolder.DEBUG && mAccountInfo != null) {
             SpfManager.getInstance().setValue(AppSpfKey.ACCOUNT_MODEL_USER_DEBUG, mAccountInfo.toString());
         }
         return super.save();
