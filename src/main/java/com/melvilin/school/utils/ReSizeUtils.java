@@ -260,6 +260,9 @@ public class ReSizeUtils {
                                 builder.append(oneWord);
                             }
 
+                        } else if (hasDoneWhenJ) {
+                            // The word fits only without the indent; keep it on this new line
+                            builder.append(oneWord);
                         } else {
                             builder.append("\n");
 
