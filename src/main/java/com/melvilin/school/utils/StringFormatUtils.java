@@ -15,10 +15,10 @@ import java.util.Date;
 
 public class StringFormatUtils {
     public static int B = 1;
-    public static int KB = B * 1204;
-    public static int MB = KB * 1204;
-    public static int GB = MB * 1204;
-    public static int TB = GB * 1204;
+    public static int KB = B * 1024;
+    public static int MB = KB * 1024;
+    public static int GB = MB * 1024;
+    public static long TB = GB * 1024L;
 
     /**
      * Only 1 and 2 map to a label; any other value returns null, so callers must handle null.
