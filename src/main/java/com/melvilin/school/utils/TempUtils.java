@@ -43,8 +43,8 @@ public class TempUtils {
         COURSEWARE_MIME_TYPE.put(".jpeg", "image/*");
         COURSEWARE_MIME_TYPE.put(".bmp", "image/*");
         COURSEWARE_MIME_TYPE.put(".gif", "image/*");
-        COURSEWARE_MIME_TYPE.put(".zip", "application/x-gzip");
-        COURSEWARE_MIME_TYPE.put(".rar", "application/x-gzip");
+        COURSEWARE_MIME_TYPE.put(".zip", "application/zip");
+        COURSEWARE_MIME_TYPE.put(".rar", "application/x-rar-compressed");
         COURSEWARE_MIME_TYPE.put(".chm", "application/x-chm");
         COURSEWARE_MIME_TYPE.put(".txt", "text/plain");
     }
