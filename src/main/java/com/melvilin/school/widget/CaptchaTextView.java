@@ -72,6 +72,21 @@ public class CaptchaTextView extends AppCompatTextView {
         mHandler.postAtTime(mTick, mStartTime + (COUNTDOWN_SECONDS - mSecondsLeft + 1) * 1000L);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isCounting()) {
+            mHandler.removeCallbacks(mTick);
+            scheduleTick();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mTick);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Stops the countdown and shows the first text again, enabled.
      */
