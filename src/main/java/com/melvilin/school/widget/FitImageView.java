@@ -61,9 +61,7 @@ public class FitImageView extends AppCompatImageView {
             // Example: width 300 with a 600x400 image gives a ratio of 0.5 and a height of 200.
             double someV = sizeW * 1.0d / getDrawable().getIntrinsicWidth();//裁剪后与原图的高的比率
             sizeH = (int) (getDrawable().getIntrinsicHeight() * someV);
-            int wMeasureSpec = View.MeasureSpec.makeMeasureSpec(sizeW, View.MeasureSpec.EXACTLY);
-            int hMeasureSpec = View.MeasureSpec.makeMeasureSpec(sizeH, View.MeasureSpec.EXACTLY);
-            setMeasuredDimension(wMeasureSpec, hMeasureSpec);
+            setMeasuredDimension(sizeW, sizeH);
         } else
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
