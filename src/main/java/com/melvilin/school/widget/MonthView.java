@@ -52,6 +52,7 @@ public class MonthView extends View {
     private String mTitleFormat;
     private float mDayLabelWidth;
     private float mDayLabelHeight;
+    private float mDayLabelHeightAttr;
 
     public MonthView(Context context) {
         this(context, null);
@@ -122,6 +123,7 @@ public class MonthView extends View {
 
 
         mDayLabelHeight = a.getDimensionPixelOffset(2, 0);
+        mDayLabelHeightAttr = mDayLabelHeight;
         mDayTextColor = a.getColor(5, defaultColor);
         mDayUnavailableTextColor = a.getColor(5, mDayUnavailableTextColor);
         mDayCheckedBackgroundColor = a.getColor(0, mDayCheckedBackgroundColor);
@@ -165,7 +167,7 @@ public class MonthView extends View {
         mDayLabelWidth = desiredWidth / 7;
 
         // A zero or unset day height makes cells square.
-        mDayLabelHeight = (mDayLabelHeight == 0) ? mDayLabelWidth : mDayLabelHeight;
+        mDayLabelHeight = (mDayLabelHeightAttr == 0) ? mDayLabelWidth : mDayLabelHeightAttr;
 
         //week offset
         int weekOffet = JodaFormatUtils.getWeekOffset(mWeekStart, mStartMonthTime);
@@ -225,7 +227,7 @@ public class MonthView extends View {
     private void drawDay(Canvas canvas) {
         canvas.save();
         canvas.translate(0, mTitleLabelHeight + mWeekLabelHeight);
-        float txtHeight = mWeekPaint.getFontMetrics().descent - mWeekPaint.getFontMetrics().ascent;
+        float txtHeight = mDayTextPaint.getFontMetrics().descent - mDayTextPaint.getFontMetrics().ascent;
         // Baseline that roughly centres the day text vertically in its cell, nudged up by a small
         // density-based offset.
         float txtBaseLineY = (mDayLabelHeight + txtHeight) / 2 - textOffset * 1.9f;
