@@ -91,6 +91,7 @@ public class MonthView4Layout extends LinearLayout {
                 child.setTextColor(dayTextColorUnavailable);
                 child.setBackgroundTintList(null);
                 child.setText(String.valueOf(mStartDay.minusDays(weekOffet - weekDay).getDayOfMonth()));
+                child.setTag(null);
                 weekDay++;
                 index++;
             }
@@ -138,6 +139,7 @@ public class MonthView4Layout extends LinearLayout {
             while (index < mFlexboxLayout.getChildCount()) {
                 TextView child = (TextView) mFlexboxLayout.getChildAt(index);
                 child.setText((String) null);
+                child.setTag(null);
                 child.setBackgroundTintList(null);
                 index++;
             }
