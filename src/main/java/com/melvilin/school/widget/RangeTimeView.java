@@ -217,7 +217,9 @@ public class RangeTimeView extends LinearLayout {
         // indicator. For example, with a height of 100, value 0.75 and an indicator 20 px tall:
         // 200 * 0.25 - 10 = 40.
         float top = totalHeight * (1 - value) - mIvIndicator.getHeight() / 2;
-        ((ViewGroup.MarginLayoutParams)mIvIndicator.getLayoutParams()).setMargins(0, (int)top, 0, 0);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)mIvIndicator.getLayoutParams();
+        lp.setMargins(0, (int)top, 0, 0);
+        mIvIndicator.setLayoutParams(lp);
     }
 
     @Override
