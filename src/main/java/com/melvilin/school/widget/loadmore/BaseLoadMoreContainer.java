@@ -74,7 +74,7 @@ public abstract class BaseLoadMoreContainer extends LinearLayout implements Load
                 && !mIsLoading) {
             if (mAutoLoadMore) {
                 tryToPerformLoadMore();
-            } else {
+            } else if (mUIControler != null) {
                 mUIControler.onWaitToLoadMore(this);
             }
         }
@@ -156,7 +156,9 @@ public abstract class BaseLoadMoreContainer extends LinearLayout implements Load
         mDecorateView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                tryToPerformLoadMore();
+                if (mHasMore && !mIsLoading) {
+                    tryToPerformLoadMore();
+                }
             }
         });
 
