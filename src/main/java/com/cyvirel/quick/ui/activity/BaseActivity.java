@@ -368,9 +368,11 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        // Without a previous fragment, this falls back to replacing the built-in container. The
-        // arguments are not applied on this path.
+        // Without a previous fragment, this falls back to replacing the built-in container.
         if (fromFragment == null) {
+            if (arguments != null) {
+                toFragment.setArguments(arguments);
+            }
             showFragment(toFragment);
             return;
         }

@@ -558,8 +558,7 @@ public abstract class BaseActivityNewest extends Activity {
 
     /**
      * Hides fromFragment and shows or adds the target in R.id.fragment_container. args apply only
-     * when the target is not yet added. With a null fromFragment this becomes a plain replace, and
-     * args are ignored.
+     * when the target is not yet added. With a null fromFragment this becomes a plain replace.
      */
     protected void switchContent(Fragment fromFragment, Fragment targetFragmentB, Bundle args) {
         if (targetFragmentB == null) {
@@ -576,6 +575,9 @@ public abstract class BaseActivityNewest extends Activity {
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (fromFragment == null) {
+            if (args != null) {
+                targetFragmentB.setArguments(args);
+            }
             showFragment(targetFragmentB);
             return;
         }

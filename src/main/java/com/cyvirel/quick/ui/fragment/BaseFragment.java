@@ -473,8 +473,11 @@ public abstract class BaseFragment extends Fragment {
             return;
         }
         FragmentTransaction transaction = manager.beginTransaction();
-        // With no source fragment this falls back to a replace, and the bundle is not applied.
+        // With no source fragment this falls back to a replace.
         if (from == null) {
+            if (bundle != null) {
+                to.setArguments(bundle);
+            }
             showFragment(id, to);
         } else {
             if (from.isAdded()) {
