@@ -166,7 +166,11 @@ public class LessonEditDialog extends TipDialog<LessonEditDialog> implements Pro
                     mLessonDetail.setNotifyTime(0);
                     return;
                 }
-                mLessonDetail.setNotifyTime(Integer.valueOf(s.toString().trim()));
+                try {
+                    mLessonDetail.setNotifyTime(Integer.valueOf(s.toString().trim()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
