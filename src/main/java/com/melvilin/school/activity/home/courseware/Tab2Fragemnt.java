@@ -240,6 +240,8 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
         // Only the expanding animation opens the soft keyboard, after it ends.
         if(toWidth != 0)
             animator.addListener(new Animator.AnimatorListener() {
+                private boolean mCanceled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -247,12 +249,14 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    SoftKeyboardUtils.showDelay(view, getActivity());
+                    if (!mCanceled) {
+                        SoftKeyboardUtils.showDelay(view, getActivity());
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    mCanceled = true;
                 }
 
                 @Override

@@ -304,19 +304,23 @@ public class Tab6Fragemnt extends HomeFragment {
         // collapse.
         if (targetWidth != 0) {
             animator.addListener(new Animator.AnimatorListener() {
+                private boolean mCanceled;
+
                 @Override
                 public void onAnimationStart(Animator animator) {
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animator) {
-                    SoftKeyboardUtils.showDelay(view, getActivity());
+                    if (!mCanceled) {
+                        SoftKeyboardUtils.showDelay(view, getActivity());
+                    }
                 }
 
 
                 @Override
                 public void onAnimationCancel(Animator animator) {
-
+                    mCanceled = true;
                 }
 
                 @Override

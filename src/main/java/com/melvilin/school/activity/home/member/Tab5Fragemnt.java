@@ -356,17 +356,22 @@ public class Tab5Fragemnt extends HomeFragment implements Action2<Integer, Strin
         // The soft keyboard is shown only after an expand finishes, never after a collapse to 0.
         if (toWidth != 0) {
             animator.addListener(new Animator.AnimatorListener() {
+                private boolean mCanceled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    SoftKeyboardUtils.showDelay(view,getActivity());
+                    if (!mCanceled) {
+                        SoftKeyboardUtils.showDelay(view,getActivity());
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
+                    mCanceled = true;
                 }
 
                 @Override
