@@ -93,6 +93,7 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
     private int                         pageIndex;//当前页码
 
     private String                      mKeyWord;
+    private String                      mPagedKeyWord;//the keyword page 1 was loaded with
 
     SortEnum                    mCurrentSort;
 
@@ -358,6 +359,7 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
     private void requestFirstHttp(ProgressComponent progressComponent){
         // Reset before the request is built, so load-more continues from page 2.
         pageIndex = 1;
+        mPagedKeyWord = mKeyWord;
         ProgressDialogSubscriber subscriber = new ProgressDialogSubscriber<Response<CoursewareList>>(progressComponent){
 
             @Override
@@ -422,7 +424,7 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
 
             }
         };
-        HttpUtil.request(Api.getCoursewareList(pageIndex, mKeyWord), subscriber, mLifecycleSubject);
+        HttpUtil.request(Api.getCoursewareList(pageIndex, mPagedKeyWord), subscriber, mLifecycleSubject);
     }
 
     /**
