@@ -209,17 +209,18 @@ public class Lesson4Member extends Data {
         int ratio = getHeartValueRatio(hr);
         // When the line was just switched on, its points are rebuilt from the recorded history.
         // Then the new point is appended.
-        if (isShowLine && mLineValues.size() == 0) {
+        List<PointValue> lineValues = mLineValues;
+        if (isShowLine && lineValues != null && lineValues.size() == 0) {
             int index = 0;
             for (SportData sportData : json_data) {
-                mLineValues.add(new PointValue(index, sportData.getHr()));
+                lineValues.add(new PointValue(index, sportData.getHr()));
                 index += mTakeInterval;
             }
         }
-        if (isShowLine) {
+        if (isShowLine && lineValues != null) {
             // Its x is computed before json_data.add so it equals sample index times interval. For
             // example, 4 earlier samples with a 5 s interval gives x = 20.
-            mLineValues.add(new PointValue(json_data.size() * mTakeInterval, hr));
+            lineValues.add(new PointValue(json_data.size() * mTakeInterval, hr));
         }
         json_data.add(new SportData(hr, data_time));
         // Zones by percent of max heart rate: above 100 goes to time6, 90..100 to time5 and so on
@@ -640,8 +641,8 @@ public class Lesson4Member extends Data {
     }
 
     /**
-     * mLineValues exists only while the line is shown. calculate relies on it being non-null
-     * whenever isShowLine is true.
+     * mLineValues exists only while the line is shown. calculate reads it once and skips the line
+     * while it is null.
      */
     private void setShowLine(boolean isShowLine) {
         if (this.isShowLine == isShowLine) {
