@@ -93,6 +93,7 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
     private int                         pageIndex;//当前页码
 
     private String                      mKeyWord;
+    private String                      mPagedKeyWord;//the keyword page 1 was loaded with
 
     SortEnum                    mCurrentSort;
 
@@ -240,6 +241,8 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
         // Only the expanding animation opens the soft keyboard, after it ends.
         if(toWidth != 0)
             animator.addListener(new Animator.AnimatorListener() {
+                private boolean mCanceled;
+
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -247,12 +250,14 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    SoftKeyboardUtils.showDelay(view, getActivity());
+                    if (!mCanceled) {
+                        SoftKeyboardUtils.showDelay(view, getActivity());
+                    }
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-
+                    mCanceled = true;
                 }
 
                 @Override
@@ -354,6 +359,7 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
     private void requestFirstHttp(ProgressComponent progressComponent){
         // Reset before the request is built, so load-more continues from page 2.
         pageIndex = 1;
+        mPagedKeyWord = mKeyWord;
         ProgressDialogSubscriber subscriber = new ProgressDialogSubscriber<Response<CoursewareList>>(progressComponent){
 
             @Override
@@ -418,7 +424,7 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
 
             }
         };
-        HttpUtil.request(Api.getCoursewareList(pageIndex, mKeyWord), subscriber, mLifecycleSubject);
+        HttpUtil.request(Api.getCoursewareList(pageIndex, mPagedKeyWord), subscriber, mLifecycleSubject);
     }
 
     /**
@@ -465,7 +471,7 @@ public class Tab2Fragemnt extends HomeFragment implements BaseAdapter.OnItemClic
             }
             else
             {
-                tvName.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvName.setPaintFlags(tvName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.getView(R.id.btn_delete).setBackground(ResourceUtils.getDrawable(R.drawable.selector_btn_green));
                 holder.setText(R.id.btn_delete, ResourceUtils.getString(R.string.t141));
             }
