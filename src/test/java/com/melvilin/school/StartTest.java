@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the launcher screen asks for its permissions, then opens the sign-in screen. */
+/** The launcher screen asks for its permissions, then opens the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -58,14 +58,14 @@ import rx.functions.Func1;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
-/** J39–J43: the debug screens, opened as the host opens an activity (BuildConfig is a release). */
+/** The debug screens, opened as the host opens an activity (BuildConfig is a release). */
 @RunWith(RobolectricTestRunner.class)
 public class DebugTest {
 
     private DebugActivity mActivity;
 
     /**
-     * The app asks for storage at start (J1) and the SD card is mounted, as on a phone; FileProvider
+     * The app asks for storage at start and the SD card is mounted, as on a phone; FileProvider
      * reads the roots of this test's storage paths.
      */
     @Before
@@ -122,7 +122,7 @@ public class DebugTest {
         throw new AssertionError("no row " + key);
     }
 
-    /** J39: the tabs are listed, and the switch turns crash capture on for uncaught exceptions. */
+    /** The tabs are listed, and the switch turns crash capture on for uncaught exceptions. */
     @Test
     public void debugScreenListsItsTabsAndSwitchesCrashCapture() throws Exception {
         open(0);
@@ -138,7 +138,7 @@ public class DebugTest {
         assertFalse(Thread.getDefaultUncaughtExceptionHandler() instanceof UnCrashHandlerUtils);
     }
 
-    /** J40: after "edit" a typed value is written back typed; a bad one is refused and restored. */
+    /** After "edit" a typed value is written back typed; a bad one is refused and restored. */
     @Test
     public void editedPreferenceReadsBack() throws Exception {
         DebugFragment prefs = open(0);
@@ -164,7 +164,7 @@ public class DebugTest {
         assertEquals(Integer.valueOf(30), SpfManager.getInstance().getValue(AppSpfKey.LOCAL_SAVE2SQL_INTERVAL));
     }
 
-    /** J40: a long press removes one key (struck through); "delete" cleans every listed key. */
+    /** A long press removes one key (struck through); "delete" cleans every listed key. */
     @Test
     public void preferencesAreRemovedOneByOneOrAll() throws Exception {
         SpfManager.getInstance().setValue(AppSpfKey.LOCAL_SAVE2SQL_INTERVAL, 40);
@@ -183,7 +183,7 @@ public class DebugTest {
         assertEquals("zh", ((TextView) row(prefs, "local.config.language").findViewById(R.id.edit_value)).getText().toString());
     }
 
-    /** J41: a written log line shows; copy, share, then delete today's log. */
+    /** A written log line shows; copy, share, then delete today's log. */
     @Test
     public void logIsShownCopiedSharedAndDeleted() throws Exception {
         FileUtils.writeLogToFile("belt 12 lost");
@@ -217,7 +217,7 @@ public class DebugTest {
         assertNull(FileUtils.readLog());
     }
 
-    /** J42: with capture on, a crash is written and shown on the crash tab; "clean" removes it. */
+    /** With capture on, a crash is written and shown on the crash tab; "clean" removes it. */
     @Test
     public void crashReportIsShownAndCleaned() throws Exception {
         open(0);
@@ -238,7 +238,7 @@ public class DebugTest {
         assertEquals("", text(crash));
     }
 
-    /** J43: the device page shows the screen metrics, locales and the manifest's Fabric key. */
+    /** The device page shows the screen metrics, locales and the manifest's Fabric key. */
     @Test
     public void watchInfoShowsScreenLocaleAndMetaData() throws Exception {
         String info = text(open(3));
@@ -248,7 +248,7 @@ public class DebugTest {
         assertTrue(info.contains("Fabric.Key: FABRIC_API_KEY_PLACEHOLDER"));
     }
 
-    /** J39: two strong readings a second apart open the debug dialog, whose OK opens the screen. */
+    /** Two strong readings a second apart open the debug dialog, whose OK opens the screen. */
     @Test
     public void shakeOpensTheDebugScreen() throws Exception {
         open(0);

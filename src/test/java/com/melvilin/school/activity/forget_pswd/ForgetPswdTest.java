@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: reset a forgotten password with a code, then only the new password signs in. */
+/** Reset a forgotten password with a code, then only the new password signs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPswdTest {
 

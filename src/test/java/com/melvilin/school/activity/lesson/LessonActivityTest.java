@@ -50,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import belt.HeartRateBelt;
 
-/** J19 (following, detail, sorting, the lock, stages) and J21 (the end choices and the 24 h cap). */
+/** A running lesson (following, detail, sorting, lock, stages) and its end (choices, 24 h cap). */
 @RunWith(RobolectricTestRunner.class)
 public class LessonActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import belt.HeartRateBelt;
 
-/** J17 to J21 with the J7 upload, as a coach runs them from Home's today tab. */
+/** A lesson prepared, run, annotated, ended and uploaded, as a coach does it from Home's today tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonFlowTest {
 

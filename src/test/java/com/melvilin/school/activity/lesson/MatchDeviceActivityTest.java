@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J17 from a planned lesson and J18: its students, belts, attendance and Bluetooth. */
+/** A planned lesson prepared and its belts paired: its students, belts, attendance and Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchDeviceActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J2, J3, J6: signing in with a password, a one-time code, offline or with WeChat opens Home, with
+ * Signing in with a password, a one-time code, offline or with WeChat opens Home, with
  * the sign-in screen's errors; signing out leaves only the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

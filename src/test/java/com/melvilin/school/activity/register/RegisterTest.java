@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: register a coach account (code, school, name and avatar, password), then sign in with it. */
+/** Register a coach account (code, school, name and avatar, password), then sign in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: the report of a finished lesson, tab by tab, and the per-stage breakdown it rests on. */
+/** The report of a finished lesson, tab by tab, and the per-stage breakdown it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30–J32: the password, phone, e-mail and WeChat of the account, and the checks they rest on. */
+/** The password, phone, e-mail and WeChat of the account, and the checks they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingTest {
 

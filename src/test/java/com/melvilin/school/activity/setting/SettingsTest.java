@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J28, J29, J33–J36: the settings page and the screens its rows open. */
+/** The settings page and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J38: the sign-in screen checks the stand-in's version; the dialog, its "ignore" and its forced mode. */
+/** The sign-in screen checks the stand-in's version; the dialog, its "ignore" and its forced mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeTest {
 

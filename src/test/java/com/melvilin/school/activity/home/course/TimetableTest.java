@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-/** J8–J13: the timetable tab, driven from Home against the backend stand-in. */
+/** The timetable tab, driven from Home against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TimetableTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J14, J15: the courseware tab, driven from Home against the backend stand-in. */
+/** The courseware tab, driven from Home against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26, J27: Home's device tab, sorted and searched; a device disabled and enabled. */
+/** Home's device tab, sorted and searched; a device disabled and enabled. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 

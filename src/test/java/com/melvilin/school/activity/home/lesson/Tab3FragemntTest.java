@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7 (the sync from Home and from this tab) and J16 (today's lessons from the local database). */
+/** The sync from Home and from this tab, and today's lessons from the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class Tab3FragemntTest {
 

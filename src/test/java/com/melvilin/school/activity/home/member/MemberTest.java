@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24, J25: Home's students tab, by class, sorted and searched; a student's profile edited. */
+/** Home's students tab, by class, sorted and searched; a student's profile edited. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37: hosted on Home, the notices list loads its first page, then the rest as it reaches the bottom. */
+/** Hosted on Home, the notices list loads its first page, then the rest as it reaches the bottom. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragemntTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: Home's report tab lists the finished lessons; keyword, sorts and paging. */
+/** Home's report tab lists the finished lessons; keyword, sorts and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class Tab4Test {
 
