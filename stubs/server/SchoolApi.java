@@ -206,10 +206,10 @@ final class SchoolApi {
      */
     private static JsonObject lessonView(Call c, JsonObject lesson, boolean withRows) {
         JsonObject v = lesson.deepCopy();
-        String depts = Call.str(lesson, "dept_name");
-        if (depts != null && !depts.isEmpty()) {
+        List<String> depts = Store.depts(lesson);
+        if (!depts.isEmpty()) {
             JsonArray names = new JsonArray();
-            for (String name : depts.split(",")) {
+            for (String name : depts) {
                 names.add(name);
             }
             v.add("dept_name_list", names);
