@@ -664,12 +664,6 @@ public class MatchDeviceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-        startRefreshTask();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
         startRefreshTask();
