@@ -11,9 +11,9 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 28;
   public static final String VERSION_NAME = "V 3.0.2";
   // Field from product flavor: yt
-  public static final String HOST_FILE_API = "http://admin.schoolapp.example/guns-admin/";
+  public static final String HOST_FILE_API = "https://admin.schoolapp.example/guns-admin/";
   // Field from product flavor: yt
-  public static final String HOST_MOBILE_API = "http://admin.schoolapp.example/guns-admin/";
+  public static final String HOST_MOBILE_API = "https://admin.schoolapp.example/guns-admin/";
   // Field from product flavor: yt
   public static final String HOST_WEICHAT = "https://api.weixin.qq.com/";
 }

@@ -57,10 +57,10 @@ public class AboutActivity extends BaseActivity {
             case R.id.layout_weichat:
                 break;
             case R.id.layout_agreement:
-                WebActivity.open(AboutActivity.this, ResourceUtils.getString(R.string.t86), "http://app.example/docs/agreements.htm");
+                WebActivity.open(AboutActivity.this, ResourceUtils.getString(R.string.t86), "https://app.example/docs/agreements.htm");
                 break;
             case R.id.layout_policy:
-                WebActivity.open(AboutActivity.this, ResourceUtils.getString(R.string.t87), "http://app.example/docs/privacy.htm");
+                WebActivity.open(AboutActivity.this, ResourceUtils.getString(R.string.t87), "https://app.example/docs/privacy.htm");
                 break;
         }
     }
