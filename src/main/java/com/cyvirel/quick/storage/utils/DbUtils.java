@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * tools class for db operation
@@ -50,7 +51,7 @@ public final class DbUtils {
 			return 0;
 		}
 		// Values come only from @DbField fields declared on the concrete class, and each is stored
-		// as its toString() text.
+		// as its toString() text (null stays null).
 		ContentValues values = transDbModel2ContentValue(dbModel);
 		Uri result = ContextHolder.getInstance().getContext().getContentResolver().insert(uri, values);
 		int _id = 0;
@@ -289,7 +290,7 @@ public final class DbUtils {
 					Log.logException(LOG_TAG,new ConstructException(cls.getSimpleName()+".class must have public constructor(){ }"));
 					return list;
 				}
-				// try each column type in turn until the field accepts the value
+				// try each column type in turn, the widest number first, until the field accepts the value
 				for (String s : projection) {
 					String feildname = map.get(s);
 					try {
@@ -301,12 +302,7 @@ public final class DbUtils {
 					} catch (Exception e1) {
 					}
 					try {
-						ReflectionUtils.setFieldValueThrowException(cls, feildname, cursor.getInt(cursor.getColumnIndexOrThrow(s)), t);
-						continue;
-					} catch (Exception e1) {
-					}
-					try {
-						ReflectionUtils.setFieldValueThrowException(cls, feildname, cursor.getLong(cursor.getColumnIndexOrThrow(s)), t);
+						ReflectionUtils.setFieldValueThrowException(cls, feildname, cursor.getDouble(cursor.getColumnIndexOrThrow(s)), t);
 						continue;
 					} catch (Exception e1) {
 					}
@@ -316,7 +312,12 @@ public final class DbUtils {
 					} catch (Exception e1) {
 					}
 					try {
-						ReflectionUtils.setFieldValueThrowException(cls, feildname, cursor.getDouble(cursor.getColumnIndexOrThrow(s)), t);
+						ReflectionUtils.setFieldValueThrowException(cls, feildname, cursor.getLong(cursor.getColumnIndexOrThrow(s)), t);
+						continue;
+					} catch (Exception e1) {
+					}
+					try {
+						ReflectionUtils.setFieldValueThrowException(cls, feildname, cursor.getInt(cursor.getColumnIndexOrThrow(s)), t);
 						continue;
 					} catch (Exception e1) {
 					}
@@ -382,7 +383,7 @@ public final class DbUtils {
 				Log.logException(LOG_TAG,new ConstructException(cls.getSimpleName()+".class must have public constructor(){ }"));
 				return null;
 			}
-			// try each column type in turn until the field accepts the value
+			// try each column type in turn, the widest number first, until the field accepts the value
 			for (String s : projection) {
 				String fieldname = map.get(s);
 				try {
@@ -391,12 +392,7 @@ public final class DbUtils {
 				} catch (Exception e1) {
 				}
 				try {
-					ReflectionUtils.setFieldValueThrowException(cls, fieldname, cursor.getInt(cursor.getColumnIndexOrThrow(s)), t);
-					continue;
-				} catch (Exception e1) {
-				}
-				try {
-					ReflectionUtils.setFieldValueThrowException(cls, fieldname, cursor.getLong(cursor.getColumnIndexOrThrow(s)), t);
+					ReflectionUtils.setFieldValueThrowException(cls, fieldname, cursor.getDouble(cursor.getColumnIndexOrThrow(s)), t);
 					continue;
 				} catch (Exception e1) {
 				}
@@ -406,7 +402,12 @@ public final class DbUtils {
 				} catch (Exception e1) {
 				}
 				try {
-					ReflectionUtils.setFieldValueThrowException(cls, fieldname, cursor.getDouble(cursor.getColumnIndexOrThrow(s)), t);
+					ReflectionUtils.setFieldValueThrowException(cls, fieldname, cursor.getLong(cursor.getColumnIndexOrThrow(s)), t);
+					continue;
+				} catch (Exception e1) {
+				}
+				try {
+					ReflectionUtils.setFieldValueThrowException(cls, fieldname, cursor.getInt(cursor.getColumnIndexOrThrow(s)), t);
 					continue;
 				} catch (Exception e1) {
 				}
@@ -444,7 +445,7 @@ public final class DbUtils {
 			Field field = declaredFields[i];
 			if (field.isAnnotationPresent(DbField.class)) {
 				DbField df = field.getAnnotation(DbField.class);
-				values.put(df.value(), ReflectionUtils.getFieldValue(dbModel.getClass(), field.getName(), dbModel).toString());
+				values.put(df.value(), Objects.toString(ReflectionUtils.getFieldValue(dbModel.getClass(), field.getName(), dbModel), null));
 			}
 		}
 		// Null rather than empty when no field carries @DbField.

@@ -68,6 +68,10 @@ public class DataBaseTest {
         String name = "";
         @DbField(TestTable.PRICE)
         int price;
+        @DbField(TestTable.PHONE_NUMBER)
+        long phone;
+        @DbField(TestTable.DESCRIBE)
+        String describe;
 
         Car with(int msgId, String name, int price) {
             this.msgId = msgId;
@@ -94,6 +98,8 @@ public class DataBaseTest {
         Robolectric.setupContentProvider(CarProvider.class, cars.getAuthority());
 
         Car saved = new Car().with(7, "Tesla", 300);
+        // a number beyond int and a field left unset
+        saved.phone = 13800138000L;
         assertTrue(saved.save());
         saved.price = 280;
         assertTrue(saved.save());
@@ -101,7 +107,11 @@ public class DataBaseTest {
         restored.restore();
         assertEquals("Tesla", restored.name);
         assertEquals(280, restored.price);
-        assertEquals(1, DbUtils.query(cars, Car.class, null, null, null).size());
+        assertEquals(13800138000L, restored.phone);
+        assertNull(restored.describe);
+        List<Car> all = DbUtils.query(cars, Car.class, null, null, null);
+        assertEquals(1, all.size());
+        assertEquals(13800138000L, all.get(0).phone);
 
         assertEquals(2, DbUtils.insert(cars, Arrays.asList(new Car().with(9, "Fiat", 90), new Car().with(8, "Mini", 120))));
         List<Car> later = DbUtils.query(cars, Car.class, TestTable.MSG_ID + " > ?", new String[]{"7"}, TestTable.MSG_ID);
