@@ -3,6 +3,7 @@ package com.cyvirel.quick.base_library.utils.java;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 import java.util.TimeZone;
 
 /**
@@ -69,9 +70,8 @@ public class TimeFormatUtils {
         if (CheckUtils.checkStrHasEmpty(date, inPattern, outPattern)) {
             return date;
         }
-        // With equal patterns the text comes back unchanged even when the two zones differ, so no
-        // zone conversion is done.
-        if (inPattern.equals(outPattern)) {
+        // Equal patterns in the same zone need no conversion.
+        if (inPattern.equals(outPattern) && Objects.equals(inDateZone, outDateZone)) {
             return date;
         }
         try {
@@ -119,9 +119,8 @@ public class TimeFormatUtils {
         if (CheckUtils.checkStrHasEmpty(date, inPattern, outPattern)) {
             return date;
         }
-        if (inPattern.equals(outPattern)) {
-            // With equal patterns, zones and locales are both ignored and the input is returned as
-            // is.
+        if (inPattern.equals(outPattern) && Objects.equals(inDateZone, outDateZone) && Objects.equals(inLocale, outLocale)) {
+            // Equal patterns in the same zone and locale need no conversion.
             return date;
         }
 
