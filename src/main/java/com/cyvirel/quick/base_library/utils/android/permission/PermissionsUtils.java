@@ -244,13 +244,13 @@ public final class PermissionsUtils {
     }
 
     /**
-     * 缺失该权限且需要向用户说明申请理由时返回true
+     * 缺失该权限且用户已勾选不再提示时返回true
      */
     public static boolean isLackForeverPermission(@NonNull Activity activity, @NonNull PermissionsEnum pes) {
-        // True only when the permission is missing and the system says a rationale should be
-        // shown. Below API 23 it is always false.
+        // True only when the permission is missing and the system shows no rationale any more, as
+        // onRequestPermissionsResult sorts a denial for good. Below API 23 it is always false.
         if(isLackPermission(pes)) {
-            return ActivityCompat.shouldShowRequestPermissionRationale(activity, pes.getKey());
+            return !ActivityCompat.shouldShowRequestPermissionRationale(activity, pes.getKey());
         }
 
         return false;

@@ -66,6 +66,8 @@ public class PermissionsUtilsTest {
 
         PermissionsUtils.onRequestPermissionsResult(activity, component, asked, new int[]{g, d, d});
         assertEquals(Arrays.asList(Arrays.asList(ACCESS_FINE_LOCATION), Arrays.asList(READ_PHONE_STATE), Arrays.asList(WRITE_EXTERNAL_STORAGE)), calls);
+        assertFalse(PermissionsUtils.isLackForeverPermission(activity, READ_PHONE_STATE));
+        assertTrue(PermissionsUtils.isLackForeverPermission(activity, WRITE_EXTERNAL_STORAGE));
 
         calls.clear();
         PermissionsUtils.onRequestPermissionsResult(activity, component, asked, new int[]{g, g, g});
