@@ -18,7 +18,7 @@ public class ExternalStorageUtils {
 
     private volatile boolean mIsAvailable = false;
     private volatile boolean mIsCanWrite = false;
-    private volatile int mFreeSpace = 0;
+    private volatile long mFreeSpace = 0;
 
     private static ExternalStorageUtils mInstance;
 
@@ -65,7 +65,7 @@ public class ExternalStorageUtils {
         String state = Environment.getExternalStorageState();
         boolean isAvailable = false;
         boolean isCanWrite = false;
-        int availableBlocks = 0;
+        long availableBlocks = 0;
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             // We can read and write the media
             isAvailable = isCanWrite = true;
@@ -97,7 +97,7 @@ public class ExternalStorageUtils {
         return mIsCanWrite;
     }
 
-    public int getFreeSpace() {
+    public long getFreeSpace() {
         return mFreeSpace;
     }
 }

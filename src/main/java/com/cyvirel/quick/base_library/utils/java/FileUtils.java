@@ -259,12 +259,10 @@ public final class FileUtils {
     }
 
     /**
-     * Result is in bytes, not megabytes, despite the local name. The product is computed in double
-     * and narrowed to int, which Java clamps at Integer.MAX_VALUE: 4096-byte blocks × 1,000 free
-     * blocks gives 4,096,000, but any figure above 2,147,483,647 bytes comes back as exactly
-     * 2,147,483,647.
+     * Result is in bytes, not megabytes, despite the local name, as a long: 4096-byte blocks ×
+     * 1,000,000 free blocks gives 4,096,000,000.
      */
-    public static int freeSpaceOnStoreage(@NonNull String filePath) {
+    public static long freeSpaceOnStoreage(@NonNull String filePath) {
         StatFs stat = new StatFs(filePath);
         double sdFreeMB = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -276,7 +274,7 @@ public final class FileUtils {
             int availableBlock = stat.getAvailableBlocks();
             sdFreeMB = ((double) availableBlock * (double) blockSize);
         }
-        return (int) sdFreeMB;
+        return (long) sdFreeMB;
     }
 
     //===================字符串与文件操作========================
