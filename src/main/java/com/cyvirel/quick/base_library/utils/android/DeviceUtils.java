@@ -108,10 +108,9 @@ public final class DeviceUtils {
      */
     public static String getIpAddress() {
         String ip = getWifiIpAddress();
-        // getWifiIpAddress is non-null whenever Wi-Fi is enabled and connection info exists, even
-        // if it is 0.0.0.0. The interface scan therefore runs only when Wi-Fi is off or the lookup
-        // failed.
-        if (ip == null) {
+        // getWifiIpAddress gives 0.0.0.0 when Wi-Fi is enabled but not connected. The interface
+        // scan then runs, as it does when Wi-Fi is off or the lookup failed.
+        if (ip == null || "0.0.0.0".equals(ip)) {
             ip = getMobileIpAddress();
         }
         return ip;
