@@ -284,12 +284,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         //先取消之前的任务，后将新任务放入
-        WeakRefenceRunnable previousRunnable = mCloseRunnables.get(flag);
-        if (previousRunnable != null) {
-            cancelRunnableOnMainThread(previousRunnable);
-        }
         WeakRefenceRunnable closeRunnable = createCloseRunnable(flag);
-        mCloseRunnables.put(flag, closeRunnable);
+        cancelRunnableOnMainThread(mCloseRunnables.put(flag, closeRunnable));
 
         // The dialog is marked as closing at once, and the delayed runnable closes it by flag
         // later. Showing a dialog under the same flag in between cancels the runnable.

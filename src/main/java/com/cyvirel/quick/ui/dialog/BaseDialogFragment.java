@@ -425,10 +425,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         WeakRefenceRunnable closeRunnable = createCloseRunnable(value);
 
         // 取消前一个Runnable
-        Runnable previousRunnable = mCloseRunnables.put(value, closeRunnable);
-        if (previousRunnable != null) {
-            cancelRunnableOnMainThread(previousRunnable);
-        }
+        cancelRunnableOnMainThread(mCloseRunnables.put(value, closeRunnable));
 
         // Set before the delay, so if the dialog resumes before the runnable runs, onResume
         // already dismisses it.
